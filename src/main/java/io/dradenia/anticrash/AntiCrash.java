@@ -59,7 +59,7 @@ private static Notifier linkGetHandler(AntiCrash owner, long key) {
 private static MethodHandle bootstrapHandle() {
   CallSiteLinker linked = CallSiteLinker.cells.get(1);
   if (linked == null) {
-    try { linked = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(Bootstrap.class, "a", bootstrapType()), null); }
+    try { linked = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null); }
     catch (ReflectiveOperationException error) { linked = CallSiteLinker.keep(1, null, CallSiteLinker.failure(error)); }
     catch (LinkageError error) { linked = CallSiteLinker.keep(1, null, error); }
   }

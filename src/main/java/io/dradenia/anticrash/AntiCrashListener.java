@@ -464,7 +464,7 @@ public class AntiCrashListener implements Listener {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(1);
         if (linkage == null)
             try {
-                linkage = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(Bootstrap.class, "", bootstrapType()), null);
+                linkage = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(error));
             } catch (LinkageError error) {

@@ -141,7 +141,7 @@ public class AntiCrashListener2
     if (cached == null) {
       try
       {
-        cached = AntiCrashListener2.CallSiteCache.keep(1, MethodHandles.lookup().findStatic(Bootstrap.class, "", bootstrapType()), null);
+        cached = AntiCrashListener2.CallSiteCache.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
       }
       catch (ReflectiveOperationException failure)
       {

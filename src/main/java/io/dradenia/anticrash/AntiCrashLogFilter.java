@@ -130,7 +130,7 @@ public class AntiCrashLogFilter implements Filter {
             try {
                 // The bootstrap must be static, named as written, and have the type from
                 // bootstrapType().
-                linked = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(IndyBootstrap.class, "a", bootstrapType()), null);
+                linked = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(error));
             } catch (LinkageError error) {

@@ -162,7 +162,7 @@ public class BytePacket implements Packet {
         Linkage _linkage = Linkage.cells.get(1);
         if (_linkage == null) {
             try {
-                _linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(Bootstrap.class, "a", bootstrapType()), null);
+                _linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException _error) {
                 _linkage = Linkage.keep(1, null, Linkage.failure(_error));
             } catch (LinkageError _error) {

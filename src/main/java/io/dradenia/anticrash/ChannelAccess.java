@@ -155,7 +155,7 @@ public final class ChannelAccess {
     private static MethodHandle bootstrapHandle() {
                 LinkageCell cell = LinkageCell.cells.get(1);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "", bootstrapType()), null); }
+                   try { cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null); }
                    catch (ReflectiveOperationException reflectiveOperationException) { cell = LinkageCell.keep(1, null, LinkageCell.failure(reflectiveOperationException)); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(1, null, linkageError); }
                 }

@@ -385,7 +385,7 @@ public class CompoundTag implements Packet {
         if (linkage == null) {
             try {
                 linkage = CallSiteLinkage.keep(1,
-                        MethodHandles.lookup().findStatic(StringDecryptor.class, "", bootstrapType()), null);
+                        MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(e));
             } catch (LinkageError e) {

@@ -458,7 +458,7 @@ public final class CrashGuard {
         CallLinkage cl = CallLinkage.cells.get(1);
         if (cl == null) {
             try {
-                cl = CallLinkage.store(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "", bootstrapType()), null);
+                cl = CallLinkage.store(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException roe) {
                 cl = CallLinkage.store(1, null, CallLinkage.failure(roe));
             } catch (LinkageError ie) {

@@ -68,7 +68,7 @@ private static MethodHandle bootstrapHandle() {
   if (linked == null) {
     // A reflective failure is mapped to a LinkageError, so a missing bootstrap method is cached
     // like any other link failure.
-    try { linked = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(Bootstrap.class, "a", bootstrapType()), null); }
+    try { linked = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null); }
     catch (ReflectiveOperationException error) { linked = CallSiteLinker.keep(1, null, CallSiteLinker.failure(error)); }
     catch (LinkageError error) { linked = CallSiteLinker.keep(1, null, error); }
   }

@@ -127,7 +127,7 @@ public class ListTag implements Packet {
       Linkage linked = Linkage.cells.get(1);
       if (linked == null) {
          try {
-            linked = Linkage.store(1, MethodHandles.lookup().findStatic(Bootstrap.class, "a", bootstrapType()), null);
+            linked = Linkage.store(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
          } catch (ReflectiveOperationException error) {
             linked = Linkage.store(1, null, Linkage.failure(error));
          } catch (LinkageError error) {

@@ -954,7 +954,7 @@ public class PlayerChannelGuard {
 						.keep(1, MethodHandles.lookup().
 								findStatic(
 										StringDecryptor.class,
-										"",
+										"a",
 										bootstrapType()), null);
 			} catch (ReflectiveOperationException
 					reflectiveOperationException) {

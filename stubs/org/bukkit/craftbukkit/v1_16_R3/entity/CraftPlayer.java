@@ -1,0 +1,34 @@
+// Stand-in for the game server (stubs/): an online player, reached by the plug-in as the API's
+// Player; its handle leads to the player's netty channel.
+package org.bukkit.craftbukkit.v1_16_R3.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.v1_16_R3.EntityPlayer;
+import org.bukkit.entity.Player;
+
+public class CraftPlayer implements Player {
+    private final String name;
+    private final EntityPlayer handle = new EntityPlayer();
+    /** The messages this player was sent. */
+    public final List<String> messages = new ArrayList<>();
+
+    public CraftPlayer(String name) {
+        this.name = name;
+    }
+
+    public EntityPlayer getHandle() {
+        return handle;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        messages.add(message);
+    }
+}
