@@ -24,7 +24,7 @@ public class CompoundTag implements Packet {
     static {
         final String[] stringTable = new String[3];
         int stringIndex = 0;
-        final String blob = "";
+        final String blob = " \u0016\u00b8\u009e\u00f2\u0002\u00fe)\u0003;\u0088X";
         final int blobLen = blob.length();
         int chunkLen = 5;
         int pos = -1;
@@ -236,8 +236,8 @@ public class CompoundTag implements Packet {
             try {
                 incrementIndex(i, 23631662450430657L);
                 // the value's class is resolved reflectively
-                Object[] arguments = StringDecryptor.arguments();
-                Method method = StringDecryptor.method(24529559632676752L);
+                Object[] arguments = StringDecryptor.invocationArguments();
+                Method method = StringDecryptor.resolveMethod(24529559632676752L);
                 Class valueClass;
                 try {
                     valueClass = (Class) method.invoke(v, arguments);
@@ -252,6 +252,11 @@ public class CompoundTag implements Packet {
             }
         }, 48261723968203746L);
         return builderToString(sb, 42769938882596266L);
+    }
+
+    @Override
+    public String toString() {
+        return formatTags();
     }
 
     public CompoundTag put(String keyn, Packet value) {

@@ -27,6 +27,8 @@ public class ListTag implements Packet {
       boolean flag = FlowSwitch.on;
       if (!flag) {
          if (isEmptyBeforeWrite(childrenBeforeWrite(this, 45041834152912953L), 46951560916402029L)) {
+            writeKindId(stream, 0, 40070099405320668L);
+            writeSize(stream, 0, 16004437067627598L);
             return;
          }
          if (kindBeforeWrite(this, 23786997955777571L) == null) {

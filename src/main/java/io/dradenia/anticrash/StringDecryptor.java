@@ -27,7 +27,89 @@ public final class StringDecryptor {
      */
     private static final Map<Long, String> MEMBERS = Map.ofEntries(
             Map.entry(30588784390575333L, "AntiCrash.instance"),
-            Map.entry(41063410836754822L, "AntiCrash.handler"));
+            Map.entry(41063410836754822L, "AntiCrash.handler"),
+            Map.entry(41569237674956638L, "DataType.END"),
+            Map.entry(34062063227577564L, "DataType.BYTE"),
+            Map.entry(43554265447227387L, "DataType.SHORT"),
+            Map.entry(20165739167703434L, "DataType.INT"),
+            Map.entry(42512289771597490L, "DataType.LONG"),
+            Map.entry(26112990628060785L, "DataType.FLOAT"),
+            Map.entry(14966410252163528L, "DataType.DOUBLE"),
+            Map.entry(29156025579031142L, "DataType.BYTE_ARRAY"),
+            Map.entry(39430923257164304L, "DataType.STRING"),
+            Map.entry(27063583503461801L, "DataType.LIST"),
+            Map.entry(19086917036380200L, "DataType.COMPOUND"),
+            Map.entry(40777462506767936L, "DataType.INT_ARRAY"),
+            Map.entry(16702143249297079L, "DataType.LONG_ARRAY"),
+            Map.entry(35503419548128639L, "DataType.getId"),
+            Map.entry(25502328136752495L, "DataType.fromId"),
+            Map.entry(33720847847358115L, "DataType.createTag"),
+            Map.entry(39335060814351724L, "Packet.getHeader"),
+            Map.entry(34883903735491638L, "Packet.write"),
+            Map.entry(26306842445202482L, "Packet.read"),
+            Map.entry(24779879847969110L, "BytePacket.value"),
+            Map.entry(44997886589932113L, "ShortPacket.code"),
+            Map.entry(30705136378879537L, "IntTag.value"),
+            Map.entry(16615869637847424L, "LongTag.value"),
+            Map.entry(19604060695589462L, "FloatValue.value"),
+            Map.entry(42883716198879969L, "DoubleValue.value"),
+            Map.entry(24726361201638380L, "ByteArrayPacket.bytes"),
+            Map.entry(17006309693056905L, "StringPacket.text"),
+            Map.entry(35345115760405464L, "IntArrayTag.values"),
+            Map.entry(45125064474407831L, "LongArrayTag.values"),
+            Map.entry(45041834152912953L, "ListTag.children"),
+            Map.entry(23786997955777571L, "ListTag.kind"),
+            Map.entry(26955639858923503L, "ListTag.getKind"),
+            Map.entry(47936269952765191L, "CompoundTag.tags"),
+            Map.entry(30673697334433739L, "java.io.DataInput.readByte"),
+            Map.entry(47059509844137399L, "java.io.DataInput.readShort"),
+            Map.entry(29265357498890639L, "java.io.DataInput.readInt"),
+            Map.entry(17409495357285724L, "java.io.DataInput.readLong"),
+            Map.entry(18457916280003702L, "java.io.DataInput.readFloat"),
+            Map.entry(16545655422625887L, "java.io.DataInput.readDouble"),
+            Map.entry(34597051485280737L, "java.io.DataInput.readFully"),
+            Map.entry(18777733922963101L, "java.io.DataInput.readUTF"),
+            Map.entry(40070099405320668L, "java.io.DataOutput.writeByte"),
+            Map.entry(17554461680636163L, "java.io.DataOutput.writeShort"),
+            Map.entry(16004437067627598L, "java.io.DataOutput.writeInt"),
+            Map.entry(22351605384144430L, "java.io.DataOutput.writeLong"),
+            Map.entry(22566542804700018L, "java.io.DataOutput.writeFloat"),
+            Map.entry(21983999338307264L, "java.io.DataOutput.writeDouble"),
+            Map.entry(30048714196898999L, "java.io.DataOutput.write"),
+            Map.entry(35628980360687620L, "java.io.DataOutput.write"),
+            Map.entry(26774046185103005L, "java.io.DataOutput.writeUTF"),
+            Map.entry(18380334653504083L, "java.lang.Number.intValue"),
+            Map.entry(31831364938439915L, "java.lang.Number.longValue"),
+            Map.entry(36054328810159967L, "java.lang.Number.floatValue"),
+            Map.entry(25231486224851884L, "java.lang.Number.doubleValue"),
+            Map.entry(42124946189524622L, "java.lang.Number.shortValue"),
+            Map.entry(42818784343718838L, "java.lang.Number.byteValue"),
+            Map.entry(24529559632676752L, "java.lang.Object.getClass"),
+            Map.entry(36932618449432465L, "java.lang.Class.getSimpleName"),
+            Map.entry(26325703185750287L, "java.lang.StringBuilder.append"),
+            Map.entry(19257645308131453L, "java.lang.StringBuilder.append"),
+            Map.entry(42769938882596266L, "java.lang.StringBuilder.toString"),
+            Map.entry(23631662450430657L, "java.util.concurrent.atomic.AtomicInteger.incrementAndGet"),
+            Map.entry(28704401720900190L, "java.util.concurrent.atomic.AtomicInteger.get"),
+            Map.entry(28108273133672556L, "java.util.Arrays.asList"),
+            Map.entry(46951560916402029L, "java.util.List.isEmpty"),
+            Map.entry(35084649866771855L, "java.util.List.get"),
+            Map.entry(19328342530180604L, "java.util.List.size"),
+            Map.entry(26833155716543410L, "java.util.List.iterator"),
+            Map.entry(15591380243755458L, "java.util.List.addAll"),
+            Map.entry(34914083775651662L, "java.util.List.add"),
+            Map.entry(35734052979810508L, "java.util.Iterator.hasNext"),
+            Map.entry(20696707293738650L, "java.util.Iterator.next"),
+            Map.entry(30181269052209455L, "java.util.Map.put"),
+            Map.entry(36364488985155774L, "java.util.Map.containsKey"),
+            Map.entry(41925282355856387L, "java.util.Map.get"),
+            Map.entry(24228442509572165L, "java.util.Map.entrySet"),
+            Map.entry(24469724754529489L, "java.util.Map.size"),
+            Map.entry(48261723968203746L, "java.util.Map.forEach"),
+            Map.entry(46157301107518323L, "java.util.Map.remove"),
+            Map.entry(43680159094856663L, "java.util.Set.iterator"),
+            Map.entry(24861909311033920L, "java.util.Map$Entry.getValue"),
+            Map.entry(44052819871400347L, "java.util.Map$Entry.getKey"));
 
     private static final Map<List<Object>, MethodHandle> LINKED = new ConcurrentHashMap<>();
     private static final MethodHandle DISPATCH;
@@ -132,8 +214,8 @@ public final class StringDecryptor {
     }
 
     /**
-     * The member whose parameters take the site's arguments, one whose types are the site's own
-     * first.
+     * The first member whose parameters take the site's arguments, or the first whose types are
+     * the site's own. Public members come first.
      */
     private static <T extends Executable> T pick(T[] candidates, Class<?>[] arguments) {
         T found = null;
@@ -146,7 +228,7 @@ public final class StringDecryptor {
             for (int i = 0; i < parameters.length; i++) {
                 fits &= parameters[i].isPrimitive() ? parameters[i] == arguments[i] : parameters[i].isAssignableFrom(MethodType.methodType(arguments[i]).wrap().returnType());
             }
-            if (fits && (found == null || Arrays.equals(parameters, arguments))) {
+            if (fits && (found == null || !Arrays.equals(found.getParameterTypes(), arguments) && Arrays.equals(parameters, arguments))) {
                 found = candidate;
             }
         }

@@ -1,0 +1,10 @@
+package io.dradenia.anticrash;
+
+/**
+ * A counter kept by the list tag.
+ */
+public final class FlowCounter {
+    public static final class holder {
+        public static int count;
+    }
+}
