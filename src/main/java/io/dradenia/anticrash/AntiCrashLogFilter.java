@@ -10,12 +10,13 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import flow.Counter;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Marker;
+import org.apache.logging.log4j.core.AbstractLifeCycle;
 import org.apache.logging.log4j.core.Filter;
 import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.Logger;
 import org.apache.logging.log4j.message.Message;
 
-public class AntiCrashLogFilter implements Filter {
+public class AntiCrashLogFilter extends AbstractLifeCycle implements Filter {
     /**
      * Static, so the value is shared by every instance of this filter.
      */
@@ -55,6 +56,57 @@ public class AntiCrashLogFilter implements Filter {
         // Only the parameters are passed on. The format string msg itself is not among the checked
         // arguments.
         return filterVarargs(this, params, 46933352238362554L);
+    }
+
+    // The fixed-count forms check their parameters as the varargs form does.
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0) {
+        return filter(logger, level, marker, msg, new Object[] {p0});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3, Object p4) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3, p4});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3, p4, p5});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3, p4, p5, p6});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3, p4, p5, p6, p7});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7, Object p8) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3, p4, p5, p6, p7, p8});
+    }
+
+    @Override
+    public Result filter(Logger logger, Level level, Marker marker, String msg, Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7, Object p8, Object p9) {
+        return filter(logger, level, marker, msg, new Object[] {p0, p1, p2, p3, p4, p5, p6, p7, p8, p9});
     }
 
     @Override

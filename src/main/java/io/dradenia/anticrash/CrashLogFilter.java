@@ -43,8 +43,8 @@ public void installFilter() {
       // if another implementation comes back.
       Logger logger = (Logger) linkLogger(43444480679137476L);
       int current = flag;
-      // Each call builds a new MessageFilter and hands it to cell 4 with the logger.
-      linkAddFilter(logger, new MessageFilter(), 40515479795405923L);
+      // Each call builds a new AntiCrashLogFilter and hands it to cell 4 with the logger.
+      linkAddFilter(logger, new AntiCrashLogFilter(), 40515479795405923L);
       // The counter moves only if initCount was nonzero before the logger was fetched.
       if (current != 0) {
         int count = Flags.Counter.count;

@@ -10,6 +10,7 @@ public class Notifier {
 
     public Notifier(AntiCrash plugin) {
         this.plugin = plugin;
+        new CrashLogFilter(ContentMatcher.INSTANCE).installFilter();
     }
 
     public void sendAlert(String message, Player player) {

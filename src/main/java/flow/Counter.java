@@ -1,0 +1,8 @@
+package flow;
+
+/**
+ * A counter kept by the log filter.
+ */
+public final class Counter {
+    public static int count;
+}
