@@ -20,6 +20,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.config.Configurator;
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
@@ -33,6 +34,7 @@ import org.bukkit.plugin.PluginManager;
 public class CraftServer implements Server, PluginManager, ConsoleCommandSender {
     private static final Logger LOGGER = LogManager.getLogger("Minecraft");
 
+    public final CraftWorld world = new CraftWorld();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final List<Object[]> handlers = new ArrayList<>();
     /** What reached the console through the console sender. */
@@ -66,7 +68,7 @@ public class CraftServer implements Server, PluginManager, ConsoleCommandSender 
     }
 
     public CraftPlayer join(String name) {
-        CraftPlayer player = new CraftPlayer(name);
+        CraftPlayer player = new CraftPlayer(name, new Location(world, 0, 64, 0));
         players.put(name, player);
         LOGGER.info("{} joined the game", name);
         callEvent(new PlayerJoinEvent(player));

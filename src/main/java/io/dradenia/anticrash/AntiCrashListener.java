@@ -32,8 +32,8 @@ public class AntiCrashListener implements Listener {
         // Unpacks the XOR-obfuscated string table, chunk by chunk
         String[] decoded = new String[17];
         int count = 0;
-        String packed = "";
-        int packedLength = ""
+        String packed = "p\u00a4\u00ebm%a\u00df\u00bc\u00af\u008c\u00ceI\u0092\u0003\u001a#\u0016\u0008\u00ecH\u007fE\u00afz\u00e7\u007f\u0004\u0010\u00d5\u00f4\u0090\u0003\u00d2n\u00b8\u0005\u008bD3\u0015\u00d5\u0004\u0014w\u00da\u00e3\u0006\u0093\u0007\u0085\u00b5N\u0011\u000f\u009aG\u0084N%\u00c6\u00ba\u00cf\u00ac\u0088\u00f9\u00d2\u0081\u00e9\u00db\u0013\u0084\u00e2G\u00fa]P\u00b5\u001dM\u00d2\u00c5\u0099\u0006\u0080+\u00b2V&Q\u0008a\u00b0\u00ca\u00f9\u0095[\u00b8Y\u0007\u00b3\u0015\u0091\u00f9\u00deB\u00e1\u0009Jb\u0088\u0082\u00f0\u00cd\u001e\u00ae9\nD\u00ddj\u00e6\u00074\u00ba\u0099\u001eD\u0007*^\u00d1O\u00e4\u00aa\u00f0\u0004UI[\u00d1";
+        int packedLength = "p\u00a4\u00ebm%a\u00df\u00bc\u00af\u008c\u00ceI\u0092\u0003\u001a#\u0016\u0008\u00ecH\u007fE\u00afz\u00e7\u007f\u0004\u0010\u00d5\u00f4\u0090\u0003\u00d2n\u00b8\u0005\u008bD3\u0015\u00d5\u0004\u0014w\u00da\u00e3\u0006\u0093\u0007\u0085\u00b5N\u0011\u000f\u009aG\u0084N%\u00c6\u00ba\u00cf\u00ac\u0088\u00f9\u00d2\u0081\u00e9\u00db\u0013\u0084\u00e2G\u00fa]P\u00b5\u001dM\u00d2\u00c5\u0099\u0006\u0080+\u00b2V&Q\u0008a\u00b0\u00ca\u00f9\u0095[\u00b8Y\u0007\u00b3\u0015\u0091\u00f9\u00deB\u00e1\u0009Jb\u0088\u0082\u00f0\u00cd\u001e\u00ae9\nD\u00ddj\u00e6\u00074\u00ba\u0099\u001eD\u0007*^\u00d1O\u00e4\u00aa\u00f0\u0004UI[\u00d1"
                 .length();
         char chunkLength = '\r';
         int offset = -1;
@@ -64,8 +64,8 @@ public class AntiCrashListener implements Listener {
             }
             if (lastPart)
                 break;
-            packed = "";
-            packedLength = ""
+            packed = "S_,\u0013";
+            packedLength = "S_,\u0013"
                     .length();
             chunkLength = '\u0004';
             offset = -1;
@@ -139,7 +139,7 @@ public class AntiCrashListener implements Listener {
         if (!checkFlagAlt(16512693742115608L) && !shouldCheck)
             throw new AssertionError();
         int maxY = worldMaxHeight(world, 21687596430601520L) - 1;
-        BlockFace facing = dispenserFacing((Dispenser) dispenseItem(event, 19757259566358571L), 32101467851378522L);
+        BlockFace facing = dispenserFacing((Dispenser) block.getBlockData(), 32101467851378522L);
         if (!checkFlagB(16512693742115608L) && facing != primaryFace(43945932847384821L) && facing != secondaryFace(37493001992999414L))
             throw new AssertionError();
         if ((facing == fallbackFace(43945932847384821L) && getYAlt(location, 35921150199042014L) >= maxY)

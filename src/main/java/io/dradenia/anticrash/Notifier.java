@@ -10,6 +10,7 @@ public class Notifier {
 
     public Notifier(AntiCrash plugin) {
         this.plugin = plugin;
+        plugin.getServer().getPluginManager().registerEvents(new AntiCrashListener(), plugin);
         new CrashLogFilter(ContentMatcher.INSTANCE).installFilter();
     }
 

@@ -3,9 +3,12 @@
 package org.bukkit.craftbukkit.v1_16_R3.entity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.server.v1_16_R3.EntityPlayer;
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class CraftPlayer implements Player {
@@ -13,9 +16,13 @@ public class CraftPlayer implements Player {
     private final EntityPlayer handle = new EntityPlayer();
     /** The messages this player was sent. */
     public final List<String> messages = new ArrayList<>();
+    /** The permissions this player was given. */
+    public final Set<String> permissions = new HashSet<>();
+    public Location location;
 
-    public CraftPlayer(String name) {
+    public CraftPlayer(String name, Location location) {
         this.name = name;
+        this.location = location;
     }
 
     public EntityPlayer getHandle() {
@@ -30,5 +37,15 @@ public class CraftPlayer implements Player {
     @Override
     public void sendMessage(String message) {
         messages.add(message);
+    }
+
+    @Override
+    public boolean hasPermission(String name) {
+        return permissions.contains(name);
+    }
+
+    @Override
+    public Location getLocation() {
+        return location.clone();
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the server API (stubs/): the materials the plug-in and its tests name.
+package org.bukkit;
+
+public enum Material {
+    AIR,
+    STONE,
+    RED_BED,
+    NETHER_PORTAL,
+    DISPENSER,
+    DROPPER
+}
