@@ -32,8 +32,8 @@ public final class ChannelAccess {
             // Decodes the packed constant strings used below.
             String[] strings = new String[11];
             int count = 0;
-            String packed = "";
-            int packedLength = ""
+            String packed = "\u0014<\u0017K\u0009NS\u001f<\u000c]\u001a\u0011b\u000eTd\u0016+\u0015f\u001a\u0010\u00035\u0002z\rRt\u001c7\rf\u000bT^\u001c7\u0011]\u0009\u000fb\u0011EE06\rm\rCC\u001a6\r\r]\u001c\rw\u0001TN#5\u0002z\rR\u0013]<\rw\u0001TN]\u001a\u0011b\u000eTg\u001f8\u001af\u001a\u000e\u001d<\u0017t\u0007R\\>8\rb\u000fEE\u000f]\u0017\u0006w\u001fOE\u0018\u0014\u0002m\u0009GR\u0001\u0014\u001d<\u0017-\u0005IY\u0016:\u0011b\u000eT\u0019\u0000<\u0011u\rR";
+            int packedLength = "\u0014<\u0017K\u0009NS\u001f<\u000c]\u001a\u0011b\u000eTd\u0016+\u0015f\u001a\u0010\u00035\u0002z\rRt\u001c7\rf\u000bT^\u001c7\u0011]\u0009\u000fb\u0011EE06\rm\rCC\u001a6\r\r]\u001c\rw\u0001TN#5\u0002z\rR\u0013]<\rw\u0001TN]\u001a\u0011b\u000eTg\u001f8\u001af\u001a\u000e\u001d<\u0017t\u0007R\\>8\rb\u000fEE\u000f]\u0017\u0006w\u001fOE\u0018\u0014\u0002m\u0009GR\u0001\u0014\u001d<\u0017-\u0005IY\u0016:\u0011b\u000eT\u0019\u0000<\u0011u\rR"
                     .length();
             char chunkLength = '\t';
             int offset = -1;
@@ -78,8 +78,8 @@ public final class ChannelAccess {
                 if (secondBlock) {
                     break;
                 }
-                packed = "";
-                packedLength = ""
+                packed = "\u001c+\u0004-\nU\\\u00180\u0017-\u000bRV\u0015-\u0001v\u0003K^\u0007\u0007\u00101\u0002m\u0006E[";
+                packedLength = "\u001c+\u0004-\nU\\\u00180\u0017-\u000bRV\u0015-\u0001v\u0003K^\u0007\u0007\u00101\u0002m\u0006E["
                         .length();
                 chunkLength = '\u0016';
                 offset = -1;

@@ -34,14 +34,14 @@ public final class CrashGuard {
                 builderToString(appendText(appendValue(appendLiteral(new StringBuilder(), decodeString(-5426, 26849), 26325703185750287L), category, 26325703185750287L), decodeString(-5427, 16271), 26325703185750287L), 42769938882596266L)
         }, 38386391645016931L);
         boolean flag = Flags.enabled;
-        forEachTarget(filterPlayers(streamOf(onlinePlayers(27553300723663339L), 39356275526132272L), player -> {
+        forEachTarget(filterPlayers(streamOf(onlinePlayers(27553300723663339L), 39356275526132272L), (Predicate<Player>) player -> {
             boolean playerFlag = Flags.enabled;
             boolean permitted = hasPermission(player, decodeString(-5432, 7446), 33571126645184486L);
             if (playerFlag) {
                 return permitted;
             }
             return permitted || isOperator(player, 24948539265889803L);
-        }, 33165118961349495L), player -> sendAlert(handlerOf(instance(44961688183847632L), 15301749627082007L), alert, player, 27342011130221133L), 24114980970946318L);
+        }, 33165118961349495L), (Consumer<Player>) player -> sendAlert(handlerOf(instance(44961688183847632L), 15301749627082007L), alert, player, 27342011130221133L), 24114980970946318L);
         broadcast(currentHandler(currentInstance(44961688183847632L), 15301749627082007L), alert, 20246568937669748L);
         readChannel(channel, 29543181330283170L);
         closeChannel(channel, 43748342604426212L);
@@ -1061,7 +1061,7 @@ public final class CrashGuard {
     static {
         String[] arr__ = new String[8];
         int i__ = 0;
-        for (String s : new String[]{"", ""}) {
+        for (String s : new String[]{"\u0005[\u00dc\u00e1&\u00f4\n6\u00cfp\u00b9y\u001a\u00a7\u0094\u008b\u009d\"\"\u00f9\u00fe\u0081)\u0012@\r\u0010%\u008a\u0095\u00e3\u00e1\u0095s.T\u00d3\u00c7J\u000frj\u001f\u00f1\u00d2\u001e\u0090\u00c7R\u000c)\u00b0\u0010\u00c1\u008b\u0008e11\u0001\u001e\u00a7,\u00db\u0001*", "\u001f\u00aee,\u007f\u009a\u00b3\u00df\u0013\u0006\u00c6\u009c\u0007\u0014\u00ad\u0016;\u00ddc\u00fe\u0001\u009f"}) {
             int len = s.length();
             int block = 12;
             int pos = -1;

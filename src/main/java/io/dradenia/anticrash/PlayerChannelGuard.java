@@ -1648,8 +1648,8 @@ public class PlayerChannelGuard {
 	static {
 		String[] strings = new String[2];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "NX\u009ad\u00e2\u0082~\u00b4\u0012\u00f4\u0007\u000c\u00fe\u00d2\u00b0\u00e2\rV";
+		int packedLength = "NX\u009ad\u00e2\u0082~\u00b4\u0012\u00f4\u0007\u000c\u00fe\u00d2\u00b0\u00e2\rV".length();
 		char chunkLength = '\n';
 		int offset = -1;
 		while (true) {

@@ -76,6 +76,55 @@ public final class StringDecryptor {
             Map.entry(41433842461604546L, "org.bukkit.event.player.PlayerPickupItemEvent.getPlayer"),
             Map.entry(20501812351059931L, "org.bukkit.event.player.PlayerPickupItemEvent.getItem"),
             Map.entry(35602712074305366L, "org.bukkit.event.player.PlayerPickupItemEvent.setCancelled"),
+            Map.entry(15301749627082007L, "AntiCrash.getHandler"),
+            Map.entry(44961688183847632L, "AntiCrash.getInstance"),
+            Map.entry(27342011130221133L, "Notifier.sendAlert"),
+            Map.entry(20246568937669748L, "Notifier.broadcast"),
+            Map.entry(15341181192062459L, "ChannelAccess.getChannel"),
+            Map.entry(21618670278829577L, "ChannelAccess.packagePrefix"),
+            Map.entry(22647209936030004L, "ChannelAccess.mappedPackagePrefix"),
+            Map.entry(16292460188325904L, "ChannelAccess.craftHandleMethod"),
+            Map.entry(29928752388062516L, "ChannelAccess.playerHandleField"),
+            Map.entry(24658536355669964L, "ChannelAccess.connectionField"),
+            Map.entry(15857861766797756L, "ChannelAccess.networkManagerField"),
+            Map.entry(29561447785226044L, "PlayerChannelGuard.channel"),
+            Map.entry(43099343684621917L, "PlayerChannelGuard.player"),
+            Map.entry(25827877463214741L, "PlayerChannelGuard.handlerNames"),
+            Map.entry(23982768694815138L, "PlayerChannelGuard.getChannel"),
+            Map.entry(23485862806634679L, "PlayerChannelGuard.getPlayer"),
+            Map.entry(18091369536771707L, "java.lang.Class.getName"),
+            Map.entry(15086541216015793L, "java.lang.Class.forName"),
+            Map.entry(19167954150220531L, "java.lang.Class.getMethod"),
+            Map.entry(21438078669835551L, "java.lang.Class.getDeclaredField"),
+            Map.entry(29377718966886212L, "java.lang.String.replace"),
+            Map.entry(38386391645016931L, "java.lang.String.format"),
+            Map.entry(32232956583508498L, "java.lang.StringBuilder.insert"),
+            Map.entry(28900703307813776L, "java.lang.reflect.Field.get"),
+            Map.entry(15055030083027787L, "java.lang.reflect.Method.invoke"),
+            Map.entry(28222849761653767L, "java.lang.Throwable.printStackTrace"),
+            Map.entry(37231278281177856L, "java.util.List.remove"),
+            Map.entry(41203749010145995L, "java.util.List.forEach"),
+            Map.entry(31229606448638431L, "java.util.List.clear"),
+            Map.entry(39356275526132272L, "java.util.Collection.stream"),
+            Map.entry(41350209117495173L, "java.util.Collection.iterator"),
+            Map.entry(33165118961349495L, "java.util.stream.Stream.filter"),
+            Map.entry(24114980970946318L, "java.util.stream.Stream.forEach"),
+            Map.entry(22744485256711671L, "io.netty.channel.Channel.pipeline"),
+            Map.entry(29543181330283170L, "io.netty.channel.Channel.flush"),
+            Map.entry(43748342604426212L, "io.netty.channel.Channel.close"),
+            Map.entry(23231912370509141L, "io.netty.channel.ChannelPipeline.get"),
+            Map.entry(22990129227644592L, "io.netty.channel.ChannelPipeline.addAfter"),
+            Map.entry(22109889158264606L, "io.netty.channel.ChannelPipeline.remove"),
+            Map.entry(47641107201993142L, "org.bukkit.Bukkit.getServer"),
+            Map.entry(27553300723663339L, "org.bukkit.Bukkit.getOnlinePlayers"),
+            Map.entry(14653650395977988L, "org.bukkit.entity.Player.getName"),
+            Map.entry(24948539265889803L, "org.bukkit.entity.Player.isOp"),
+            Map.entry(20458088401774756L, "org.bukkit.entity.Player.hasPotionEffect"),
+            Map.entry(38991683666152712L, "org.bukkit.entity.Player.getActivePotionEffects"),
+            Map.entry(33371123467134575L, "org.bukkit.potion.PotionEffectType.getId"),
+            Map.entry(48106718956476871L, "org.bukkit.potion.PotionEffect.getType"),
+            Map.entry(22707720456448911L, "org.bukkit.potion.PotionEffect.getAmplifier"),
+            Map.entry(40996958098159255L, "AntiCrashDecoder.delegate"),
             Map.entry(41569237674956638L, "DataType.END"),
             Map.entry(34062063227577564L, "DataType.BYTE"),
             Map.entry(43554265447227387L, "DataType.SHORT"),
@@ -202,8 +251,14 @@ public final class StringDecryptor {
     private static Object dispatch(MethodType type, Object[] arguments) throws Throwable {
         long key = (Long) arguments[arguments.length - 1];
         MethodType call = type.dropParameterTypes(type.parameterCount() - 1, type.parameterCount());
-        return LINKED.computeIfAbsent(List.of(key, call), k -> link(key, call))
-                .invokeWithArguments(Arrays.copyOf(arguments, arguments.length - 1));
+        List<Object> site = List.of(key, call);
+        MethodHandle target = LINKED.get(site);
+        if (target == null) {
+            // Linking may start a class whose initialisation calls sites itself, so it runs outside the map.
+            target = link(key, call);
+            LINKED.putIfAbsent(site, target);
+        }
+        return target.invokeWithArguments(Arrays.copyOf(arguments, arguments.length - 1));
     }
 
     private static String memberName(long key) {
