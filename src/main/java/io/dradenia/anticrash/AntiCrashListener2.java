@@ -27,7 +27,7 @@ public class AntiCrashListener2
   // Decodes the handler name with a rotating XOR key
   static
   {
-    char[] chars = "".toCharArray();
+    char[] chars = "H?[Jz\u0014$Z9pG|\u0005*M4]".toCharArray();
     int index = 0;
     do
     {

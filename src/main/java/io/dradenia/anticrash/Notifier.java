@@ -11,6 +11,7 @@ public class Notifier {
     public Notifier(AntiCrash plugin) {
         this.plugin = plugin;
         plugin.getServer().getPluginManager().registerEvents(new AntiCrashListener(), plugin);
+        plugin.getServer().getPluginManager().registerEvents(new AntiCrashListener2(), plugin);
         new CrashLogFilter(ContentMatcher.INSTANCE).installFilter();
     }
 
