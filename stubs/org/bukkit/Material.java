@@ -3,9 +3,7 @@ package org.bukkit;
 
 public enum Material {
     AIR,
-    STONE,
     RED_BED,
     NETHER_PORTAL,
-    DISPENSER,
-    DROPPER
+    DISPENSER
 }

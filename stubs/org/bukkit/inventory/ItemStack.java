@@ -1,16 +1,5 @@
-// Stand-in for the server API (stubs/): a stack of items.
+// Stand-in for the server API (stubs/): a stack of items, named by the plug-in's types only.
 package org.bukkit.inventory;
 
-import org.bukkit.Material;
-
 public class ItemStack {
-    private final Material type;
-
-    public ItemStack(Material type) {
-        this.type = type;
-    }
-
-    public Material getType() {
-        return type;
-    }
 }

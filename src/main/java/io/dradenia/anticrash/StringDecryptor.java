@@ -71,7 +71,6 @@ public final class StringDecryptor {
             Map.entry(19835580717188567L, "org.bukkit.event.player.PlayerCommandPreprocessEvent.getPlayer"),
             Map.entry(27825289293032160L, "org.bukkit.event.player.PlayerCommandPreprocessEvent.setCancelled"),
             Map.entry(47349135613239472L, "org.bukkit.event.block.BlockDispenseEvent.getBlock"),
-            Map.entry(19757259566358571L, "org.bukkit.event.block.BlockDispenseEvent.getItem"),
             Map.entry(36966831106178175L, "org.bukkit.event.block.BlockDispenseEvent.setCancelled"),
             Map.entry(41433842461604546L, "org.bukkit.event.player.PlayerPickupItemEvent.getPlayer"),
             Map.entry(20501812351059931L, "org.bukkit.event.player.PlayerPickupItemEvent.getItem"),

@@ -15,7 +15,6 @@ import org.bukkit.event.block.BlockDispenseEvent;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +35,7 @@ class EventGuardTest {
 
     private boolean dispenseCancelled(int y, BlockFace facing) {
         CraftBlock block = server.world.getBlockAt(5, y, 5).set(Material.DISPENSER, new CraftDispenser(facing));
-        return server.callEvent(new BlockDispenseEvent(block, new ItemStack(Material.STONE))).isCancelled();
+        return server.callEvent(new BlockDispenseEvent(block)).isCancelled();
     }
 
     @Test

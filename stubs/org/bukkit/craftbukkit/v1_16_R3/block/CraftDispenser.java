@@ -1,4 +1,4 @@
-// Stand-in for the game server (stubs/): a dispenser's or dropper's state.
+// Stand-in for the game server (stubs/): a dispenser's state.
 package org.bukkit.craftbukkit.v1_16_R3.block;
 
 import org.bukkit.block.BlockFace;
