@@ -32,7 +32,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 
 public class CraftServer implements Server, PluginManager, ConsoleCommandSender {
-    private static final Logger LOGGER = LogManager.getLogger("Minecraft");
+    private static final Logger LOGGER = LogManager.getLogger("Server");
 
     public final CraftWorld world = new CraftWorld();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
