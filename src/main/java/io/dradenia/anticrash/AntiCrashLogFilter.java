@@ -116,7 +116,7 @@ public class AntiCrashLogFilter extends AbstractLifeCycle implements Filter {
 
     @Override
     public Result getOnMatch() {
-        return onMatchResult(18521311656702511L);
+        return onMatchResult(32315847975390169L);
     }
 
     // Returns the match result for the first string argument the content matcher accepts.

@@ -94,8 +94,8 @@ public class ListTag implements Packet {
 
       for (int i = 0; i < length; i++) {
          Packet child = packetFromId(type, 33720847847358115L);
+         packetRead(child, stream, 26306842445202482L);
          if (headerOfRead(child, 39335060814351724L) == kindForRead(this, 23786997955777571L)) {
-            packetRead(child, stream, 26306842445202482L);
             listAddOnRead(childrenForRead(this, 45041834152912953L), child, 34914083775651662L);
          }
       }
