@@ -181,16 +181,11 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
     }
 
     private static MethodType bootstrapType() {
-        Class<?> returns = CallSite.class;
         Class<?>[] params = {MethodHandles.Lookup.class, String.class, MethodType.class};
-        return MethodType.methodType(returns, params);
+        return MethodType.methodType(CallSite.class, params);
     }private static MethodType writeValueType()  {
-
-MethodType m = null;
-Class<?> r = void.class;
-Class<?>[] pt = {DataOutput.class, double.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {DataOutput.class, double.class, long.class};
+    return MethodType.methodType(void.class, params);
 }private static double loadValue(DoubleValue p0, long p1)  {
     CallSiteCache slot = CallSiteCache.cells.get(2);
     if (slot == null) {
@@ -208,12 +203,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType loadValueType()  {
-
-MethodType m = null;
-Class<?> r = double.class;
-Class<?>[] pt = {DoubleValue.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {DoubleValue.class, long.class};
+    return MethodType.methodType(double.class, params);
 }private static void storeValue(DoubleValue p0, double p1, long p2)  {
     CallSiteCache slot = CallSiteCache.cells.get(3);
     if (slot == null) {
@@ -229,12 +220,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType storeValueType()  {
-
-MethodType m = null;
-Class<?> r = void.class;
-Class<?>[] pt = {DoubleValue.class, double.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {DoubleValue.class, double.class, long.class};
+    return MethodType.methodType(void.class, params);
 }private static double readDouble(DataInput p0, long p1)  {
     CallSiteCache slot = CallSiteCache.cells.get(4);
     if (slot == null) {
@@ -250,12 +237,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType readDoubleType()  {
-
-MethodType m = null;
-Class<?> r = double.class;
-Class<?>[] pt = {DataInput.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {DataInput.class, long.class};
+    return MethodType.methodType(double.class, params);
 }private static double getValueSite(DoubleValue p0, long p1)  {
     CallSiteCache slot = CallSiteCache.cells.get(5);
     if (slot == null) {
@@ -287,12 +270,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType headerType()  {
-
-MethodType m = null;
-Class<?> r = DataType.class;
-Class<?>[] pt = {long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {long.class};
+    return MethodType.methodType(DataType.class, params);
 }private static void initValue(DoubleValue p0, double p1, long p2)  {
     CallSiteCache slot = CallSiteCache.cells.get(7);
     if (slot == null) {

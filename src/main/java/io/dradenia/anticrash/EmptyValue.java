@@ -151,14 +151,9 @@ private static DataType getHeaderSite(long p0)  {
     }
 
     private static MethodType bootstrapType() {
-        Class<?> returns = CallSite.class;
         Class<?>[] params = {MethodHandles.Lookup.class, String.class, MethodType.class};
-        return MethodType.methodType(returns, params);
+        return MethodType.methodType(CallSite.class, params);
     }private static MethodType headerType()  {
-
-MethodType m = null;
-Class<?> r = DataType.class;
-Class<?>[] pt = {long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {long.class};
+    return MethodType.methodType(DataType.class, params);
 }}

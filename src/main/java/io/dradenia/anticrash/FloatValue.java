@@ -172,16 +172,11 @@ private static DataType headerSite(long p0)  {
     }
 
     private static MethodType bootstrapType() {
-        Class<?> returns = CallSite.class;
         Class<?>[] params = {MethodHandles.Lookup.class, String.class, MethodType.class};
-        return MethodType.methodType(returns, params);
+        return MethodType.methodType(CallSite.class, params);
     }private static MethodType headerType()  {
-
-MethodType m = null;
-Class<?> r = DataType.class;
-Class<?>[] pt = {long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {long.class};
+    return MethodType.methodType(DataType.class, params);
 }private static void writeValue(DataOutput p0, float p1, long p2)  {
     CallSiteCache slot = CallSiteCache.cells.get(2);
     if (slot == null) {
@@ -197,12 +192,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType writeValueType()  {
-
-MethodType m = null;
-Class<?> r = void.class;
-Class<?>[] pt = {DataOutput.class, float.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {DataOutput.class, float.class, long.class};
+    return MethodType.methodType(void.class, params);
 }private static float loadValue(FloatValue p0, long p1)  {
     CallSiteCache slot = CallSiteCache.cells.get(3);
     if (slot == null) {
@@ -219,12 +210,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType loadValueType()  {
-
-MethodType m = null;
-Class<?> r = float.class;
-Class<?>[] pt = {FloatValue.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {FloatValue.class, long.class};
+    return MethodType.methodType(float.class, params);
 }private static float getValueSite(FloatValue p0, long p1)  {
     CallSiteCache slot = CallSiteCache.cells.get(4);
     if (slot == null) {
@@ -257,12 +244,8 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType storeValueType()  {
-
-MethodType m = null;
-Class<?> r = void.class;
-Class<?>[] pt = {FloatValue.class, float.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {FloatValue.class, float.class, long.class};
+    return MethodType.methodType(void.class, params);
 }private static void storeValue(FloatValue p0, float p1, long p2)  {
     CallSiteCache slot = CallSiteCache.cells.get(6);
     if (slot == null) {
@@ -292,10 +275,6 @@ return m;
         throw CallSiteCache.pass(t);
     }
 }private static MethodType readFloatType()  {
-
-MethodType m = null;
-Class<?> r = float.class;
-Class<?>[] pt = {DataInput.class, long.class};
-m = MethodType.methodType(r, pt);
-return m;
+    Class<?>[] params = {DataInput.class, long.class};
+    return MethodType.methodType(float.class, params);
 }}
