@@ -368,7 +368,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putStringTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putStringTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(0);
         if (linkage == null) {
             try {
@@ -379,7 +379,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -430,7 +430,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(boolean.class, Map.class, Object.class, long.class);
     }
 
-    private static boolean containsName(final Map instance, final Object arg0, final long key) {
+    private static boolean containsName(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(3);
         if (linkage == null) {
             try {
@@ -441,7 +441,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -489,7 +489,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(Object.class, Map.class, Object.class, long.class);
     }
 
-    private static Object getPacket(final Map instance, final Object arg0, final long key) {
+    private static Object getPacket(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(6);
         if (linkage == null) {
             try {
@@ -500,7 +500,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -565,7 +565,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object getListElement(final Map instance, final Object arg0, final long key) {
+    private static Object getListElement(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(10);
         if (linkage == null) {
             try {
@@ -576,7 +576,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -658,7 +658,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(Packet.class, byte.class, long.class);
     }
 
-    private static Packet createPacket(final byte instance, final long key) {
+    private static Packet createPacket(final byte id, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(15);
         if (linkage == null) {
             try {
@@ -669,7 +669,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Packet) ((CallSite) linkage.get()).getTarget().invokeExact(instance, key);
+            return (Packet) ((CallSite) linkage.get()).getTarget().invokeExact(id, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -700,7 +700,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(void.class, Packet.class, DataInput.class, long.class);
     }
 
-    private static void readPayload(final Packet instance, final DataInput arg0, final long key) {
+    private static void readPayload(final Packet instance, final DataInput in, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(17);
         if (linkage == null) {
             try {
@@ -711,13 +711,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            ((CallSite) linkage.get()).getTarget().invokeExact(instance, in, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static Object putPacketRead(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putPacketRead(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(18);
         if (linkage == null) {
             try {
@@ -728,7 +728,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -755,7 +755,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static boolean containsType(final Map instance, final Object arg0, final long key) {
+    private static boolean containsType(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(20);
         if (linkage == null) {
             try {
@@ -766,7 +766,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -806,7 +806,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object getPacketType(final Map instance, final Object arg0, final long key) {
+    private static Object getPacketType(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(23);
         if (linkage == null) {
             try {
@@ -817,7 +817,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -840,7 +840,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putListTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putListTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(25);
         if (linkage == null) {
             try {
@@ -851,7 +851,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1000,7 +1000,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(void.class, DataOutput.class, int.class, long.class);
     }
 
-    private static void writeTypeId(final DataOutput instance, final int arg0, final long key) {
+    private static void writeTypeId(final DataOutput instance, final int id, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(33);
         if (linkage == null) {
             try {
@@ -1011,7 +1011,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            ((CallSite) linkage.get()).getTarget().invokeExact(instance, id, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1093,7 +1093,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(void.class, DataOutput.class, String.class, long.class);
     }
 
-    private static void writeKey(final DataOutput instance, final String arg0, final long key) {
+    private static void writeKey(final DataOutput instance, final String name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(38);
         if (linkage == null) {
             try {
@@ -1104,7 +1104,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1131,7 +1131,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(void.class, Packet.class, DataOutput.class, long.class);
     }
 
-    private static void writePayload(final Packet instance, final DataOutput arg0, final long key) {
+    private static void writePayload(final Packet instance, final DataOutput out, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(40);
         if (linkage == null) {
             try {
@@ -1142,13 +1142,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            ((CallSite) linkage.get()).getTarget().invokeExact(instance, out, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static void writeEndTypeId(final DataOutput instance, final int arg0, final long key) {
+    private static void writeEndTypeId(final DataOutput instance, final int id, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(41);
         if (linkage == null) {
             try {
@@ -1159,13 +1159,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            ((CallSite) linkage.get()).getTarget().invokeExact(instance, id, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static Object putIntTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putIntTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(42);
         if (linkage == null) {
             try {
@@ -1176,7 +1176,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1220,7 +1220,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putLongTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putLongTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(45);
         if (linkage == null) {
             try {
@@ -1231,7 +1231,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1275,7 +1275,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putFloatTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putFloatTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(48);
         if (linkage == null) {
             try {
@@ -1286,7 +1286,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1330,7 +1330,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putDoubleTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putDoubleTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(51);
         if (linkage == null) {
             try {
@@ -1341,7 +1341,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1385,7 +1385,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putShortTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putShortTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(54);
         if (linkage == null) {
             try {
@@ -1396,7 +1396,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1440,7 +1440,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putByteTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putByteTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(57);
         if (linkage == null) {
             try {
@@ -1451,7 +1451,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1495,7 +1495,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object getTag(final Map instance, final Object arg0, final long key) {
+    private static Object getTag(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(60);
         if (linkage == null) {
             try {
@@ -1506,7 +1506,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1533,7 +1533,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(void.class, Map.class, java.util.function.BiConsumer.class, long.class);
     }
 
-    private static void forEachTag(final Map instance, final java.util.function.BiConsumer arg0, final long key) {
+    private static void forEachTag(final Map instance, final java.util.function.BiConsumer action, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(62);
         if (linkage == null) {
             try {
@@ -1544,7 +1544,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            ((CallSite) linkage.get()).getTarget().invokeExact(instance, action, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1592,7 +1592,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(StringBuilder.class, StringBuilder.class, String.class, long.class);
     }
 
-    private static StringBuilder appendName(final StringBuilder instance, final String arg0, final long key) {
+    private static StringBuilder appendName(final StringBuilder instance, final String text, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(65);
         if (linkage == null) {
             try {
@@ -1603,13 +1603,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, text, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static StringBuilder appendFirst(final StringBuilder instance, final String arg0, final long key) {
+    private static StringBuilder appendFirst(final StringBuilder instance, final String text, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(66);
         if (linkage == null) {
             try {
@@ -1620,13 +1620,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, text, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static StringBuilder appendBlank(final StringBuilder instance, final String arg0, final long key) {
+    private static StringBuilder appendBlank(final StringBuilder instance, final String text, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(67);
         if (linkage == null) {
             try {
@@ -1637,13 +1637,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, text, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static StringBuilder appendClassName(final StringBuilder instance, final String arg0, final long key) {
+    private static StringBuilder appendClassName(final StringBuilder instance, final String text, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(68);
         if (linkage == null) {
             try {
@@ -1654,7 +1654,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, text, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1685,7 +1685,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(StringBuilder.class, StringBuilder.class, Object.class, long.class);
     }
 
-    private static StringBuilder appendValue(final StringBuilder instance, final Object arg0, final long key) {
+    private static StringBuilder appendValue(final StringBuilder instance, final Object value, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(70);
         if (linkage == null) {
             try {
@@ -1696,13 +1696,13 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, value, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
     }
 
-    private static StringBuilder appendSeparator(final StringBuilder instance, final String arg0, final long key) {
+    private static StringBuilder appendSeparator(final StringBuilder instance, final String text, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(71);
         if (linkage == null) {
             try {
@@ -1713,7 +1713,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, text, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1774,7 +1774,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static StringBuilder appendEnd(final StringBuilder instance, final String arg0, final long key) {
+    private static StringBuilder appendEnd(final StringBuilder instance, final String text, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(75);
         if (linkage == null) {
             try {
@@ -1785,7 +1785,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(instance, text, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1812,7 +1812,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putPacket(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putPacket(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(77);
         if (linkage == null) {
             try {
@@ -1823,7 +1823,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1846,7 +1846,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putIntArrayTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putIntArrayTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(79);
         if (linkage == null) {
             try {
@@ -1857,7 +1857,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1880,7 +1880,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object removeTag(final Map instance, final Object arg0, final long key) {
+    private static Object removeTag(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(81);
         if (linkage == null) {
             try {
@@ -1891,7 +1891,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1914,7 +1914,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putLongArrayTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putLongArrayTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(83);
         if (linkage == null) {
             try {
@@ -1925,7 +1925,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1948,7 +1948,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static boolean mapContainsKey(final Map instance, final Object arg0, final long key) {
+    private static boolean mapContainsKey(final Map instance, final Object name, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(85);
         if (linkage == null) {
             try {
@@ -1959,7 +1959,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, key);
+            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }
@@ -1982,7 +1982,7 @@ public class CompoundTag implements Packet {
         }
     }
 
-    private static Object putByteArrayTag(final Map instance, final Object arg0, final Object arg1, final long key) {
+    private static Object putByteArrayTag(final Map instance, final Object name, final Object tag, final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(87);
         if (linkage == null) {
             try {
@@ -1993,7 +1993,7 @@ public class CompoundTag implements Packet {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, arg0, arg1, key);
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(instance, name, tag, key);
         } catch (Throwable t) {
             throw CallSiteLinkage.pass(t);
         }

@@ -145,7 +145,7 @@ public class DoubleValue implements Packet {
         }
     }
 
-private static void writeValue(DataOutput p0, double p1, long p2)  {
+private static void writeValue(DataOutput out, double value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(0);
     if (slot == null) {
         try {
@@ -160,7 +160,7 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
     // The argument types, and the absence of a result cast, must match writeValueType() exactly,
     // or invokeExact throws WrongMethodTypeException.
     try {
-        ((CallSite) slot.get()).getTarget().invokeExact(p0, p1, p2);
+        ((CallSite) slot.get()).getTarget().invokeExact(out, value, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
@@ -186,7 +186,7 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
     }private static MethodType writeValueType()  {
     Class<?>[] params = {DataOutput.class, double.class, long.class};
     return MethodType.methodType(void.class, params);
-}private static double loadValue(DoubleValue p0, long p1)  {
+}private static double loadValue(DoubleValue tag, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(2);
     if (slot == null) {
         try {
@@ -198,14 +198,14 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
     try {
         // The (double) cast is part of the exact call type, so removing or changing it breaks
         // invokeExact.
-        return (double) ((CallSite) slot.get()).getTarget().invokeExact(p0, p1);
+        return (double) ((CallSite) slot.get()).getTarget().invokeExact(tag, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType loadValueType()  {
     Class<?>[] params = {DoubleValue.class, long.class};
     return MethodType.methodType(double.class, params);
-}private static void storeValue(DoubleValue p0, double p1, long p2)  {
+}private static void storeValue(DoubleValue tag, double value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(3);
     if (slot == null) {
         try {
@@ -215,14 +215,14 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
         }
     }
     try {
-        ((CallSite) slot.get()).getTarget().invokeExact(p0, p1, p2);
+        ((CallSite) slot.get()).getTarget().invokeExact(tag, value, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType storeValueType()  {
     Class<?>[] params = {DoubleValue.class, double.class, long.class};
     return MethodType.methodType(void.class, params);
-}private static double readDouble(DataInput p0, long p1)  {
+}private static double readDouble(DataInput in, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(4);
     if (slot == null) {
         try {
@@ -232,14 +232,14 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
         }
     }
     try {
-        return (double) ((CallSite) slot.get()).getTarget().invokeExact(p0, p1);
+        return (double) ((CallSite) slot.get()).getTarget().invokeExact(in, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType readDoubleType()  {
     Class<?>[] params = {DataInput.class, long.class};
     return MethodType.methodType(double.class, params);
-}private static double getValueSite(DoubleValue p0, long p1)  {
+}private static double getValueSite(DoubleValue tag, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(5);
     if (slot == null) {
         try {
@@ -251,11 +251,11 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
         }
     }
     try {
-        return (double) ((CallSite) slot.get()).getTarget().invokeExact(p0, p1);
+        return (double) ((CallSite) slot.get()).getTarget().invokeExact(tag, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
-}private static DataType headerSite(long p0)  {
+}private static DataType headerSite(long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(6);
     if (slot == null) {
         try {
@@ -265,14 +265,14 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
         }
     }
     try {
-        return (DataType) ((CallSite) slot.get()).getTarget().invokeExact(p0);
+        return (DataType) ((CallSite) slot.get()).getTarget().invokeExact(key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType headerType()  {
     Class<?>[] params = {long.class};
     return MethodType.methodType(DataType.class, params);
-}private static void initValue(DoubleValue p0, double p1, long p2)  {
+}private static void initValue(DoubleValue tag, double value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(7);
     if (slot == null) {
         try {
@@ -282,7 +282,7 @@ private static void writeValue(DataOutput p0, double p1, long p2)  {
         }
     }
     try {
-        ((CallSite) slot.get()).getTarget().invokeExact(p0, p1, p2);
+        ((CallSite) slot.get()).getTarget().invokeExact(tag, value, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }

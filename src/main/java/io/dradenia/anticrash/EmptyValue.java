@@ -118,7 +118,7 @@ public class EmptyValue implements Packet {
         }
     }
 
-private static DataType getHeaderSite(long p0)  {
+private static DataType getHeaderSite(long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(0);
     if (slot == null) {
         try {
@@ -132,7 +132,7 @@ private static DataType getHeaderSite(long p0)  {
     try {
         // The (DataType) cast and the single long argument must match headerType() exactly for
         // invokeExact to succeed.
-        return (DataType) ((CallSite) slot.get()).getTarget().invokeExact(p0);
+        return (DataType) ((CallSite) slot.get()).getTarget().invokeExact(key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }

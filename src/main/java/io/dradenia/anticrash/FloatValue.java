@@ -141,7 +141,7 @@ public class FloatValue implements Packet {
         }
     }
 
-private static DataType headerSite(long p0)  {
+private static DataType headerSite(long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(0);
     if (slot == null) {
         try {
@@ -153,7 +153,7 @@ private static DataType headerSite(long p0)  {
         }
     }
     try {
-        return (DataType) ((CallSite) slot.get()).getTarget().invokeExact(p0);
+        return (DataType) ((CallSite) slot.get()).getTarget().invokeExact(key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
@@ -177,7 +177,7 @@ private static DataType headerSite(long p0)  {
     }private static MethodType headerType()  {
     Class<?>[] params = {long.class};
     return MethodType.methodType(DataType.class, params);
-}private static void writeValue(DataOutput p0, float p1, long p2)  {
+}private static void writeValue(DataOutput out, float value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(2);
     if (slot == null) {
         try {
@@ -187,14 +187,14 @@ private static DataType headerSite(long p0)  {
         }
     }
     try {
-        ((CallSite) slot.get()).getTarget().invokeExact(p0, p1, p2);
+        ((CallSite) slot.get()).getTarget().invokeExact(out, value, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType writeValueType()  {
     Class<?>[] params = {DataOutput.class, float.class, long.class};
     return MethodType.methodType(void.class, params);
-}private static float loadValue(FloatValue p0, long p1)  {
+}private static float loadValue(FloatValue tag, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(3);
     if (slot == null) {
         try {
@@ -205,14 +205,14 @@ private static DataType headerSite(long p0)  {
     }
     try {
         // The (float) cast is part of the exact call type for invokeExact.
-        return (float) ((CallSite) slot.get()).getTarget().invokeExact(p0, p1);
+        return (float) ((CallSite) slot.get()).getTarget().invokeExact(tag, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType loadValueType()  {
     Class<?>[] params = {FloatValue.class, long.class};
     return MethodType.methodType(float.class, params);
-}private static float getValueSite(FloatValue p0, long p1)  {
+}private static float getValueSite(FloatValue tag, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(4);
     if (slot == null) {
         try {
@@ -224,11 +224,11 @@ private static DataType headerSite(long p0)  {
         }
     }
     try {
-        return (float) ((CallSite) slot.get()).getTarget().invokeExact(p0, p1);
+        return (float) ((CallSite) slot.get()).getTarget().invokeExact(tag, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
-}private static void initValue(FloatValue p0, float p1, long p2)  {
+}private static void initValue(FloatValue tag, float value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(5);
     if (slot == null) {
         try {
@@ -239,14 +239,14 @@ private static DataType headerSite(long p0)  {
         }
     }
     try {
-        ((CallSite) slot.get()).getTarget().invokeExact(p0, p1, p2);
+        ((CallSite) slot.get()).getTarget().invokeExact(tag, value, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
 }private static MethodType storeValueType()  {
     Class<?>[] params = {FloatValue.class, float.class, long.class};
     return MethodType.methodType(void.class, params);
-}private static void storeValue(FloatValue p0, float p1, long p2)  {
+}private static void storeValue(FloatValue tag, float value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(6);
     if (slot == null) {
         try {
@@ -256,11 +256,11 @@ private static DataType headerSite(long p0)  {
         }
     }
     try {
-        ((CallSite) slot.get()).getTarget().invokeExact(p0, p1, p2);
+        ((CallSite) slot.get()).getTarget().invokeExact(tag, value, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
-}private static float readFloat(DataInput p0, long p1)  {
+}private static float readFloat(DataInput in, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(7);
     if (slot == null) {
         try {
@@ -270,7 +270,7 @@ private static DataType headerSite(long p0)  {
         }
     }
     try {
-        return (float) ((CallSite) slot.get()).getTarget().invokeExact(p0, p1);
+        return (float) ((CallSite) slot.get()).getTarget().invokeExact(in, key);
     } catch (Throwable t) {
         throw CallSiteCache.pass(t);
     }
