@@ -38,7 +38,7 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
 
   /**
    * Decodes one frame of the given length.  The result selects whether the
-   * frame is passed on or released.
+   * frame is passed on or dropped.
    */
   public abstract DecodeResult decodeFrame(int id, ByteBuf payload, ByteBuf header, ChannelHandlerContext ctx) throws Exception;
 
@@ -52,7 +52,7 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     try {
       boolean local_unlocked = unlocked;
       ByteBuf frame;
-      // When unlocked, the input buffer is used directly with no size check and no retained copy.
+      // When unlocked, the input buffer is used directly with no size check and no slice.
       if (local_unlocked) {
         frame = in;
       } else {
@@ -63,7 +63,7 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
           return;
         }
         try {
-          frame = retainBuf(in, 41627611677040930L);
+          frame = sliceInput(in, 41627611677040930L);
         } catch (Exception e) {
           invokeOnDecodeError(this, e, 19888662915032931L);
           return;
@@ -74,34 +74,33 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
         ByteBuf temp = allocBuf(40630621394624268L);
         // The length is read from the frame before decodeFrame runs, so decodeFrame receives the
         // advanced frame plus a separate view from sliceBuf.
-        int payload_length = readLength(frame, 29073203832947845L);
-        writeLength(payload_length, temp, 19427573047423219L);
+        int payloadLength = readLength(frame, 29073203832947845L);
+        writeLength(payloadLength, temp, 19427573047423219L);
 
         // Arguments are evaluated left to right, so sliceBuf runs after readLength and writeLength
         // and before decodeFrame.
-        DecodeResult result = invokeDecodeFrame(this, payload_length, frame, sliceBuf(frame, 41627611677040930L), ctx, 17597233703162508L);
+        DecodeResult result = invokeDecodeFrame(this, payloadLength, frame, sliceBuf(frame, 41627611677040930L), ctx, 17597233703162508L);
         // The result's ordinal indexes an int table. Only the values 1 and 2 act; every other
         // entry, including 0, falls to default and adds nothing.
         switch (getOrdinalLookup(40859209763231986L)[ordinalOf(result, 36217685930068003L)]) {
           case 1:
-            // Evaluation order is copyBuf on the input, then peekLength on the input, then
-            // readSlice of that many bytes from the copy. The slice is the single element added to
-            // out.
-            addToList(out, readSlice(copyBuf(in, 43896737182741393L), peekLength(in, 15737986128184682L), 17987599725248207L), 34914083775651662L);
+            // Evaluation order is retainInput on the input, then readableBytes on the input, then
+            // readSlice of that many bytes from the retained input. The slice is the single element
+            // added to out.
+            addToList(out, readSlice(retainInput(in, 43896737182741393L), readableBytes(in, 15737986128184682L), 17987599725248207L), 34914083775651662L);
             return;
           case 2:
-            // Out is drained when unlocked, or when hasPending reports false. Otherwise its
+            // Out is drained when unlocked, or when isListEmpty reports false. Otherwise its
             // contents are kept.
-            if (local_unlocked || !hasPending(out, 46951560916402029L)) {
+            if (local_unlocked || !isListEmpty(out, 46951560916402029L)) {
               drainList(out, 31229606448638431L);
             }
-            // The three releases share one trailing constant and run in the order frame, temp,
-            // input.
-            releaseBuf(frame, 22817064558745137L);
-            releaseTemp(temp, 22817064558745137L);
-            releaseInput(in, 22817064558745137L);
+            // The three clears share one key and run in the order frame, temp, input.
+            clearFrame(frame, 22817064558745137L);
+            clearTemp(temp, 22817064558745137L);
+            clearInput(in, 22817064558745137L);
             return;
-          // Nothing is added and no buffer is released on this path.
+          // Nothing is added and no buffer is cleared on this path.
           default:
             return;
         }
@@ -110,9 +109,9 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
         // outer one.
         invokeOnDecodeError(this, e, 19888662915032931L);
       }
-    } catch (java.lang.Throwable demo_throw) {
+    } catch (java.lang.Throwable thrown) {
       // rethrow never returns. The throw keyword only tells the compiler this path ends.
-      throw rethrow(demo_throw);
+      throw rethrow(thrown);
     }
   }
 
@@ -133,20 +132,20 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
    * Cell 0 holds the linked call site for this helper. A linkage error is stored in place of the
    * site and rethrown on every later call, so linking is never retried.
    */
-  private static void bindDelegate(AntiCrashDecoder decoder, PlayerChannelGuard guard, long stream) {
+  private static void bindDelegate(AntiCrashDecoder decoder, PlayerChannelGuard guard, long key) {
     LinkageCache cache = LinkageCache.cells.get(0);
     if (cache == null) {
       try {
         // Index 1 holds the bootstrap handle, which every helper in this class shares.
-        cache = LinkageCache.keep(0, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "x", demoType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(0, null, demo_a);
+        cache = LinkageCache.keep(0, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "x", bindDelegateType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(0, null, error);
       }
     }
     try {
-      ((CallSite) cache.get()).getTarget().invokeExact(decoder, guard, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      ((CallSite) cache.get()).getTarget().invokeExact(decoder, guard, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -159,12 +158,12 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     if (cache == null) {
       try {
         cache = LinkageCache.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
-      } catch (java.lang.ReflectiveOperationException demo_ex) {
+      } catch (java.lang.ReflectiveOperationException error) {
         // Reflective lookup failures are turned into the matching LinkageError so they can be
         // cached and rethrown like any other linkage failure.
-        cache = LinkageCache.keep(1, null, LinkageCache.failure(demo_ex));
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(1, null, demo_a);
+        cache = LinkageCache.keep(1, null, LinkageCache.failure(error));
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(1, null, error);
       }
     }
     return (MethodHandle) cache.get();
@@ -175,7 +174,7 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(CallSite.class, args);
   }
 
-  private static MethodType demoType() {
+  private static MethodType bindDelegateType() {
     java.lang.Class<?>[] args = {AntiCrashDecoder.class, PlayerChannelGuard.class, long.class};
     return MethodType.methodType(void.class, args);
   }
@@ -184,82 +183,82 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
    * Every helper below follows the bindDelegate pattern with its own cell index. The 21 cells
    * cover indices 0 to 20, so a new helper needs a free index and a larger array.
    */
-  private static boolean hasEnoughBytes(ByteBuf frame, long stream) {
+  private static boolean hasEnoughBytes(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(2);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(2, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeCs()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(2, null, demo_a);
+        cache = LinkageCache.keep(2, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBooleanType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(2, null, error);
       }
     }
     try {
-      return (boolean) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (boolean) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static MethodType typeCs() {
+  private static MethodType bufToBooleanType() {
     java.lang.Class<?>[] args = {ByteBuf.class, long.class};
     return MethodType.methodType(boolean.class, args);
   }
 
-  private static ByteBuf retainBuf(ByteBuf frame, long stream) {
+  private static ByteBuf sliceInput(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(3);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(3, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeBc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(3, null, demo_a);
+        cache = LinkageCache.keep(3, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(3, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static MethodType typeBc() {
+  private static MethodType bufToBufType() {
     java.lang.Class<?>[] args = {ByteBuf.class, long.class};
     return MethodType.methodType(ByteBuf.class, args);
   }
 
-  private static ByteBuf allocBuf(long stream) {
+  private static ByteBuf allocBuf(long key) {
     LinkageCache cache = LinkageCache.cells.get(4);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(4, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u00fc", typeAc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(4, null, demo_a);
+        cache = LinkageCache.keep(4, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u00fc", newBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(4, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static MethodType typeAc() {
+  private static MethodType newBufType() {
     java.lang.Class<?>[] args = {long.class};
     return MethodType.methodType(ByteBuf.class, args);
   }
 
-  private static void writeLength(int length, ByteBuf temp, long stream) {
+  private static void writeLength(int length, ByteBuf temp, long key) {
     LinkageCache cache = LinkageCache.cells.get(5);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(5, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u00fc", writeLengthType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(5, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(5, null, error);
       }
     }
     try {
-      ((CallSite) cache.get()).getTarget().invokeExact(length, temp, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      ((CallSite) cache.get()).getTarget().invokeExact(length, temp, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -268,19 +267,19 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(void.class, args);
   }
 
-  private static int readLength(ByteBuf frame, long stream) {
+  private static int readLength(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(6);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(6, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u00fc", bufToIntType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(6, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(6, null, error);
       }
     }
     try {
-      return (int) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -289,56 +288,56 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(int.class, args);
   }
 
-  private static DecodeResult invokeDecodeFrame(AntiCrashDecoder decoder, int length, ByteBuf frame, ByteBuf in, ChannelHandlerContext ctx, long stream) {
+  private static DecodeResult invokeDecodeFrame(AntiCrashDecoder decoder, int length, ByteBuf frame, ByteBuf in, ChannelHandlerContext ctx, long key) {
     LinkageCache cache = LinkageCache.cells.get(7);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(7, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", demoType2()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(7, null, demo_a);
+        cache = LinkageCache.keep(7, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", decodeFrameType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(7, null, error);
       }
     }
     try {
-      return (DecodeResult) ((CallSite) cache.get()).getTarget().invokeExact(decoder, length, frame, in, ctx, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (DecodeResult) ((CallSite) cache.get()).getTarget().invokeExact(decoder, length, frame, in, ctx, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static MethodType demoType2() {
+  private static MethodType decodeFrameType() {
     java.lang.Class<?>[] args = {AntiCrashDecoder.class, int.class, ByteBuf.class, ByteBuf.class, ChannelHandlerContext.class, long.class};
     return MethodType.methodType(DecodeResult.class, args);
   }
 
-  private static ByteBuf sliceBuf(ByteBuf frame, long stream) {
+  private static ByteBuf sliceBuf(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(8);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(8, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeBc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(8, null, demo_a);
+        cache = LinkageCache.keep(8, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(8, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static int[] getOrdinalLookup(long stream) {
+  private static int[] getOrdinalLookup(long key) {
     LinkageCache cache = LinkageCache.cells.get(9);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(9, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", ordinalLookupType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(9, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(9, null, error);
       }
     }
     try {
-      return (int[]) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int[]) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -347,19 +346,19 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(int[].class, args);
   }
 
-  private static int ordinalOf(DecodeResult result, long stream) {
+  private static int ordinalOf(DecodeResult result, long key) {
     LinkageCache cache = LinkageCache.cells.get(10);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(10, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", ordinalType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(10, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(10, null, error);
       }
     }
     try {
-      return (int) ((CallSite) cache.get()).getTarget().invokeExact(result, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int) ((CallSite) cache.get()).getTarget().invokeExact(result, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -368,109 +367,109 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(int.class, args);
   }
 
-  private static boolean hasPending(List<Object> out, long stream) {
+  private static boolean isListEmpty(List<Object> out, long key) {
     LinkageCache cache = LinkageCache.cells.get(11);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(11, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeSb()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(11, null, demo_a);
+        cache = LinkageCache.keep(11, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", listToBooleanType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(11, null, error);
       }
     }
     try {
-      return (boolean) ((CallSite) cache.get()).getTarget().invokeExact(out, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (boolean) ((CallSite) cache.get()).getTarget().invokeExact(out, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static MethodType typeSb() {
+  private static MethodType listToBooleanType() {
     java.lang.Class<?>[] args = {List.class, long.class};
     return MethodType.methodType(boolean.class, args);
   }
 
-  private static void drainList(List<Object> out, long stream) {
+  private static void drainList(List<Object> out, long key) {
     LinkageCache cache = LinkageCache.cells.get(12);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(12, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeSc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(12, null, demo_a);
+        cache = LinkageCache.keep(12, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", listToVoidType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(12, null, error);
       }
     }
     try {
-      ((CallSite) cache.get()).getTarget().invokeExact(out, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      ((CallSite) cache.get()).getTarget().invokeExact(out, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static MethodType typeSc() {
+  private static MethodType listToVoidType() {
     java.lang.Class<?>[] args = {List.class, long.class};
     return MethodType.methodType(void.class, args);
   }
 
-  private static ByteBuf releaseBuf(ByteBuf frame, long stream) {
+  private static ByteBuf clearFrame(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(13);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(13, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeBc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(13, null, demo_a);
+        cache = LinkageCache.keep(13, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(13, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static ByteBuf releaseTemp(ByteBuf temp, long stream) {
+  private static ByteBuf clearTemp(ByteBuf temp, long key) {
     LinkageCache cache = LinkageCache.cells.get(14);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(14, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeBc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(14, null, demo_a);
+        cache = LinkageCache.keep(14, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(14, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(temp, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(temp, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static ByteBuf releaseInput(ByteBuf in, long stream) {
+  private static ByteBuf clearInput(ByteBuf in, long key) {
     LinkageCache cache = LinkageCache.cells.get(15);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(15, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeBc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(15, null, demo_a);
+        cache = LinkageCache.keep(15, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(15, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(in, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(in, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static boolean addToList(List<Object> out, Object record, long stream) {
+  private static boolean addToList(List<Object> out, Object record, long key) {
     LinkageCache cache = LinkageCache.cells.get(16);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(16, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", addToListType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(16, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(16, null, error);
       }
     }
     try {
-      return (boolean) ((CallSite) cache.get()).getTarget().invokeExact(out, record, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (boolean) ((CallSite) cache.get()).getTarget().invokeExact(out, record, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -479,19 +478,19 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(boolean.class, args);
   }
 
-  private static ByteBuf readSlice(ByteBuf frame, int length, long stream) {
+  private static ByteBuf readSlice(ByteBuf frame, int length, long key) {
     LinkageCache cache = LinkageCache.cells.get(17);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(17, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", readSliceType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(17, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(17, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, length, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, length, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -500,51 +499,51 @@ public abstract class AntiCrashDecoder extends ByteToMessageDecoder {
     return MethodType.methodType(ByteBuf.class, args);
   }
 
-  private static ByteBuf copyBuf(ByteBuf frame, long stream) {
+  private static ByteBuf retainInput(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(18);
     if (cache == null) {
       try {
-        cache = LinkageCache.keep(18, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", typeBc()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(18, null, demo_a);
+        cache = LinkageCache.keep(18, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToBufType()), null);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(18, null, error);
       }
     }
     try {
-      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (ByteBuf) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static int peekLength(ByteBuf frame, long stream) {
+  private static int readableBytes(ByteBuf frame, long key) {
     LinkageCache cache = LinkageCache.cells.get(19);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(19, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", bufToIntType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(19, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(19, null, error);
       }
     }
     try {
-      return (int) ((CallSite) cache.get()).getTarget().invokeExact(frame, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int) ((CallSite) cache.get()).getTarget().invokeExact(frame, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static void invokeOnDecodeError(AntiCrashDecoder decoder, Exception exception, long stream) {
+  private static void invokeOnDecodeError(AntiCrashDecoder decoder, Exception exception, long key) {
     LinkageCache cache = LinkageCache.cells.get(20);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(20, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", decodeErrorType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(20, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(20, null, error);
       }
     }
     try {
-      ((CallSite) cache.get()).getTarget().invokeExact(decoder, exception, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      ((CallSite) cache.get()).getTarget().invokeExact(decoder, exception, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
