@@ -24,15 +24,13 @@ public final class AntiCrash extends JavaPlugin {
     public void onEnable() {
       // Runs before the handler is built, so anything it reaches cannot yet get a handler through
       // cell 0.
-      linkOnEnable(this, 30588784390575333L);
+      linkSetInstance(this, 30588784390575333L);
       // initCount is read before the handler is stored. Flags.Counter.count is only incremented
       // when that earlier value was nonzero.
       int flag = AntiCrash.initCount;
-      linkInitHandler(this, new Notifier(this), 41063410836754822L);
+      linkSetHandler(this, new Notifier(this), 41063410836754822L);
       if (flag != 0) {
-        int count = Flags.Counter.count;
-        count++;
-        Flags.Counter.count = count;
+        Flags.Counter.count++;
       }
 }
 public static AntiCrash getInstance() {
@@ -47,9 +45,9 @@ private static Notifier linkGetHandler(AntiCrash owner, long key) {
     catch (LinkageError error) { linked = CallSiteLinker.keep(0, null, error); }
   }
   try {
-    // The casts must match getHandlerType exactly for invokeExact. site() has already compared the
-    // target type, so a mismatch fails at link time.
-    return (Notifier) ((CallSite) linked.get()).getTarget().invokeExact((AntiCrash) owner, (long) key);
+    // The cast and the argument types must match getHandlerType exactly for invokeExact. site() has
+    // already compared the target type, so a mismatch fails at link time.
+    return (Notifier) ((CallSite) linked.get()).getTarget().invokeExact(owner, key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
 /**
@@ -73,31 +71,31 @@ private static MethodType getHandlerType() {
   Class<?>[] parameters = {AntiCrash.class, long.class};
   return MethodType.methodType(Notifier.class, parameters);
 }
-private static void linkOnEnable(AntiCrash owner, long key) {
+private static void linkSetInstance(AntiCrash owner, long key) {
   CallSiteLinker linked = CallSiteLinker.cells.get(2);
   if (linked == null) {
-    try { linked = CallSiteLinker.keep(2, CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "S", onEnableType()), null); }
+    try { linked = CallSiteLinker.keep(2, CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "S", setInstanceType()), null); }
     catch (LinkageError error) { linked = CallSiteLinker.keep(2, null, error); }
   }
   try {
-    ((CallSite) linked.get()).getTarget().invokeExact((AntiCrash) owner, (long) key);
+    ((CallSite) linked.get()).getTarget().invokeExact(owner, key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
-private static MethodType onEnableType() {
+private static MethodType setInstanceType() {
   Class<?>[] parameters = {AntiCrash.class, long.class};
   return MethodType.methodType(void.class, parameters);
 }
-private static void linkInitHandler(AntiCrash owner, Notifier value, long key) {
+private static void linkSetHandler(AntiCrash owner, Notifier value, long key) {
   CallSiteLinker linked = CallSiteLinker.cells.get(3);
   if (linked == null) {
-    try { linked = CallSiteLinker.keep(3, CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "x", initHandlerType()), null); }
+    try { linked = CallSiteLinker.keep(3, CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "x", setHandlerType()), null); }
     catch (LinkageError error) { linked = CallSiteLinker.keep(3, null, error); }
   }
   try {
-    ((CallSite) linked.get()).getTarget().invokeExact((AntiCrash) owner, (Notifier) value, (long) key);
+    ((CallSite) linked.get()).getTarget().invokeExact(owner, value, key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
-private static MethodType initHandlerType() {
+private static MethodType setHandlerType() {
   Class<?>[] parameters = {AntiCrash.class, Notifier.class, long.class};
   return MethodType.methodType(void.class, parameters);
 }
@@ -108,7 +106,7 @@ private static AntiCrash linkGetInstance(long key) {
     catch (LinkageError error) { linked = CallSiteLinker.keep(4, null, error); }
   }
   try {
-    return (AntiCrash) ((CallSite) linked.get()).getTarget().invokeExact((long) key);
+    return (AntiCrash) ((CallSite) linked.get()).getTarget().invokeExact(key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
 private static MethodType getInstanceType() {
@@ -135,7 +133,7 @@ private static final class CallSiteLinker {
     // When threads race, compareAndSet keeps only the first result. The others drop their own and
     // return the stored one.
     cells.compareAndSet(cell, null, new CallSiteLinker(value, error));
-    return (CallSiteLinker) cells.get(cell);
+    return cells.get(cell);
   }
 
   Object get() {
