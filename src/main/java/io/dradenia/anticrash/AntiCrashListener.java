@@ -106,11 +106,11 @@ public class AntiCrashListener implements Listener {
 
             // These checks only apply to the first word of the command
             if (index == 0 && !hasPermission(commandPlayer(event, 19835580717188567L), decodeString(8737, -18052), 33571126645184486L) && (
-                equals(arg, decodeString(8749, 24624), 44759961379950539L) ||
+                equalsIgnoreCaseAlt(arg, decodeString(8749, 24624), 44759961379950539L) ||
                 equalsIgnoreCase(arg, decodeString(8740, -1080), 44759961379950539L) ||
-                startsWith(arg, decodeString(8747, -9871), 44759961379950539L) ||
+                equalsIgnoreCaseAlt2(arg, decodeString(8747, -9871), 44759961379950539L) ||
                 endsWith(arg, decodeString(8744, 22584), 28838983586230719L) ||
-                containsAt(lowerCase(trimmed(arg, 47286559606743065L), 22235624672311203L), decodeString(8748, -13003), 16447234306455221L) ||
+                containsAlt7(lowerCase(trimmed(arg, 47286559606743065L), 22235624672311203L), decodeString(8748, -13003), 16447234306455221L) ||
                 containsAlt(lowerCaseAlt(trimmedAlt(arg, 47286559606743065L), 22235624672311203L), decodeString(8761, -3526), 16447234306455221L)
             ))
                 matched = true;
@@ -120,8 +120,8 @@ public class AntiCrashListener implements Listener {
                 containsAlt3(lowerCaseAlt3(arg, 22235624672311203L), decodeString(8739, 13749), 16447234306455221L)
             ))
                 matched = true;
-            if (containsAlt4(trimAlt2(trimmedAlt2(arg, 47286559606743065L), 22235624672311203L), decodeString(8743, -17763), 16447234306455221L) ||
-                containsAlt6(trimAlt3(trimmedAlt3(arg, 47286559606743065L), 22235624672311203L), decodeString(8745, -29640), 16447234306455221L))
+            if (containsAlt4(lowerCaseAlt4(trimmedAlt2(arg, 47286559606743065L), 22235624672311203L), decodeString(8743, -17763), 16447234306455221L) ||
+                containsAlt6(lowerCaseAlt5(trimmedAlt3(arg, 47286559606743065L), 22235624672311203L), decodeString(8745, -29640), 16447234306455221L))
                 matched = true;
         }
         if (matched)
@@ -134,16 +134,16 @@ public class AntiCrashListener implements Listener {
         boolean shouldCheck = containsAlt5(materialName(blockMaterialAlt(block, 24039503844755758L), 37417346967970338L), decodeString(8741, -24439), 16447234306455221L);
         Location location = blockLocationAlt(block, 38349692206854026L);
         World world = locationWorld(location, 45709173019298817L);
-        if (!checkFlag(16512693742115608L) && world == null)
+        if (!assertionsOff(16512693742115608L) && world == null)
             throw new AssertionError();
-        if (!checkFlagAlt(16512693742115608L) && !shouldCheck)
+        if (!assertionsOffAlt(16512693742115608L) && !shouldCheck)
             throw new AssertionError();
         int maxY = worldMaxHeight(world, 21687596430601520L) - 1;
         BlockFace facing = dispenserFacing((Dispenser) block.getBlockData(), 32101467851378522L);
-        if (!checkFlagB(16512693742115608L) && facing != primaryFace(43945932847384821L) && facing != secondaryFace(37493001992999414L))
+        if (!assertionsOffAlt2(16512693742115608L) && facing != upFace(43945932847384821L) && facing != downFace(37493001992999414L))
             throw new AssertionError();
-        if ((facing == fallbackFace(43945932847384821L) && getYAlt(location, 35921150199042014L) >= maxY)
-                || (facing == tertiaryFace(37493001992999414L) && getYAlt2(location, 35921150199042014L) <= 1.0))
+        if ((facing == upFaceAlt(43945932847384821L) && getYAlt(location, 35921150199042014L) >= maxY)
+                || (facing == downFaceAlt(37493001992999414L) && getYAlt2(location, 35921150199042014L) <= 1.0))
             setDispenseCancelled(event, true, 36966831106178175L);
     }
 
@@ -800,7 +800,7 @@ public class AntiCrashListener implements Listener {
         return MethodType.methodType(Player.class, new Class[] { PlayerCommandPreprocessEvent.class, long.class });
     }
 
-    private static boolean equals(String left, String right, long token) {
+    private static boolean equalsIgnoreCaseAlt(String left, String right, long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(19);
         if (linkage == null)
             try {
@@ -834,7 +834,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static boolean startsWith(String left, String right, long token) {
+    private static boolean equalsIgnoreCaseAlt2(String left, String right, long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(21);
         if (linkage == null)
             try {
@@ -864,7 +864,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static boolean containsAt(String value, CharSequence pattern, long token) {
+    private static boolean containsAlt7(String value, CharSequence pattern, long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(23);
         if (linkage == null)
             try {
@@ -1074,7 +1074,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static String trimAlt2(String value, long token) {
+    private static String lowerCaseAlt4(String value, long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(37);
         if (linkage == null)
             try {
@@ -1119,7 +1119,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static String trimAlt3(String value, long token) {
+    private static String lowerCaseAlt5(String value, long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(40);
         if (linkage == null)
             try {
@@ -1270,11 +1270,11 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static boolean checkFlag(long token) {
+    private static boolean assertionsOff(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(49);
         if (linkage == null)
             try {
-                linkage = CallSiteLinkage.keep(49, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", checkFlagType()), null);
+                linkage = CallSiteLinkage.keep(49, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", assertionsOffType()), null);
             } catch (LinkageError error) {
                 linkage = CallSiteLinkage.keep(49, null, error);
             }
@@ -1285,15 +1285,15 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static MethodType checkFlagType() {
+    private static MethodType assertionsOffType() {
         return MethodType.methodType(boolean.class, new Class[] { long.class });
     }
 
-    private static boolean checkFlagAlt(long token) {
+    private static boolean assertionsOffAlt(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(50);
         if (linkage == null)
             try {
-                linkage = CallSiteLinkage.keep(50, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", checkFlagType()), null);
+                linkage = CallSiteLinkage.keep(50, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", assertionsOffType()), null);
             } catch (LinkageError error) {
                 linkage = CallSiteLinkage.keep(50, null, error);
             }
@@ -1361,11 +1361,11 @@ public class AntiCrashListener implements Listener {
         return MethodType.methodType(ItemStack.class, new Class[] { BlockDispenseEvent.class, long.class });
     }
 
-    private static boolean checkFlagB(long token) {
+    private static boolean assertionsOffAlt2(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(54);
         if (linkage == null)
             try {
-                linkage = CallSiteLinkage.keep(54, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", checkFlagType()), null);
+                linkage = CallSiteLinkage.keep(54, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", assertionsOffType()), null);
             } catch (LinkageError error) {
                 linkage = CallSiteLinkage.keep(54, null, error);
             }
@@ -1376,7 +1376,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static BlockFace primaryFace(long token) {
+    private static BlockFace upFace(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(55);
         if (linkage == null)
             try {
@@ -1395,7 +1395,7 @@ public class AntiCrashListener implements Listener {
         return MethodType.methodType(BlockFace.class, new Class[] { long.class });
     }
 
-    private static BlockFace secondaryFace(long token) {
+    private static BlockFace downFace(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(56);
         if (linkage == null)
             try {
@@ -1410,7 +1410,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static BlockFace fallbackFace(long token) {
+    private static BlockFace upFaceAlt(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(57);
         if (linkage == null)
             try {
@@ -1440,7 +1440,7 @@ public class AntiCrashListener implements Listener {
         }
     }
 
-    private static BlockFace tertiaryFace(long token) {
+    private static BlockFace downFaceAlt(long token) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(59);
         if (linkage == null)
             try {
