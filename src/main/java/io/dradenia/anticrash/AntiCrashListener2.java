@@ -72,7 +72,7 @@ public class AntiCrashListener2
   {
     HashMap<Player, PlayerState> states = getSessionsForTeleport(this, 30248009176449887L);
     PlayerState state = (PlayerState)mapGet(states, teleportPlayer(e, 20366088382406204L), 34761202524663729L);
-    setFlag(state, 0, 25394368127445743L);
+    setMoves(state, 0, 25394368127445743L);
   }
   
   @EventHandler
@@ -95,9 +95,9 @@ public class AntiCrashListener2
   @EventHandler
   public void onRespawn(PlayerRespawnEvent e)
   {
-    HashMap<Player, PlayerState> states2 = getSessionsForRespawn(this, 30248009176449887L);
-    PlayerState state3 = (PlayerState)mapLookup(states2, respawnPlayer(e, 33327387168636500L), 34761202524663729L);
-    setFlagOnRespawn(state3, 0, 25394368127445743L);
+    HashMap<Player, PlayerState> states = getSessionsForRespawn(this, 30248009176449887L);
+    PlayerState state = (PlayerState)mapLookup(states, respawnPlayer(e, 33327387168636500L), 34761202524663729L);
+    setMovesOnRespawn(state, 0, 25394368127445743L);
   }
   
   @EventHandler
@@ -105,14 +105,13 @@ public class AntiCrashListener2
   {
     PlayerChannelGuard guard = createGuard(joinPlayer(e, 28025086442673270L), 33436590960332833L);
     PlayerState state = new PlayerState(guard);
-    String name2 = name;
-    setFlagOnJoin(state, -2, 25394368127445743L);
-    addHandler(guard, name2, state, 33542744776747898L);
-    HashMap<Player, PlayerState> states2 = getSessionsForJoin(this, 30248009176449887L);
-    mapPut(states2, guardPlayer(guard, 23485862806634679L), state, 30387647181477695L);
+    setMovesOnJoin(state, -2, 25394368127445743L);
+    addHandler(guard, name, state, 33542744776747898L);
+    HashMap<Player, PlayerState> states = getSessionsForJoin(this, 30248009176449887L);
+    mapPut(states, guardPlayer(guard, 23485862806634679L), state, 30387647181477695L);
   }
   
-  private static void setSessions(AntiCrashListener2 recv, HashMap map, long id)
+  private static void setSessions(AntiCrashListener2 recv, HashMap map, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(0);
     if (cached == null) {
@@ -127,7 +126,7 @@ public class AntiCrashListener2
     }
     try
     {
-      ((CallSite)cached.get()).getTarget().invokeExact(recv, map, id);
+      ((CallSite)cached.get()).getTarget().invokeExact(recv, map, key);
     }
     catch (Throwable thrown)
     {
@@ -163,11 +162,11 @@ public class AntiCrashListener2
   
   private static MethodType setSessionsType()
   {
-    Class<?>[] types = { AntiCrashListener2.class, HashMap.class, Long.TYPE };
-    return MethodType.methodType(Void.TYPE, types);
+    Class<?>[] types = { AntiCrashListener2.class, HashMap.class, long.class };
+    return MethodType.methodType(void.class, types);
   }
   
-  private static HashMap newSessionMap(long id)
+  private static HashMap newSessionMap(long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(2);
     if (cached == null) {
@@ -182,7 +181,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(id);
+      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(key);
     }
     catch (Throwable thrown)
     {
@@ -192,17 +191,17 @@ public class AntiCrashListener2
   
   private static MethodType newSessionMapType()
   {
-    Class<?>[] types = { Long.TYPE };
+    Class<?>[] types = { long.class };
     return MethodType.methodType(HashMap.class, types);
   }
   
-  private static void setFlag(PlayerState state, int id, long id2)
+  private static void setMoves(PlayerState state, int moves, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(3);
     if (cached == null) {
       try
       {
-        cached = AntiCrashListener2.CallSiteCache.keep(3, AntiCrashListener2.CallSiteCache.bootstrapSite(bootstrapHandle(), MethodHandles.lookup(), "", setFlagType()), null);
+        cached = AntiCrashListener2.CallSiteCache.keep(3, AntiCrashListener2.CallSiteCache.bootstrapSite(bootstrapHandle(), MethodHandles.lookup(), "", setMovesType()), null);
       }
       catch (LinkageError failure)
       {
@@ -211,7 +210,7 @@ public class AntiCrashListener2
     }
     try
     {
-      ((CallSite)cached.get()).getTarget().invokeExact(state, id, id2);
+      ((CallSite)cached.get()).getTarget().invokeExact(state, moves, key);
     }
     catch (Throwable thrown)
     {
@@ -219,13 +218,13 @@ public class AntiCrashListener2
     }
   }
   
-  private static MethodType setFlagType()
+  private static MethodType setMovesType()
   {
-    Class<?>[] types = { PlayerState.class, Integer.TYPE, Long.TYPE };
-    return MethodType.methodType(Void.TYPE, types);
+    Class<?>[] types = { PlayerState.class, int.class, long.class };
+    return MethodType.methodType(void.class, types);
   }
   
-  private static Object mapGet(HashMap map, Object k, long id)
+  private static Object mapGet(HashMap map, Object player, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(4);
     if (cached == null) {
@@ -240,7 +239,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, k, id);
+      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, player, key);
     }
     catch (Throwable thrown)
     {
@@ -250,11 +249,11 @@ public class AntiCrashListener2
   
   private static MethodType mapLookupType()
   {
-    Class<?>[] types = { HashMap.class, Object.class, Long.TYPE };
+    Class<?>[] types = { HashMap.class, Object.class, long.class };
     return MethodType.methodType(Object.class, types);
   }
   
-  private static HashMap getSessionsForTeleport(AntiCrashListener2 recv, long id)
+  private static HashMap getSessionsForTeleport(AntiCrashListener2 recv, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(5);
     if (cached == null) {
@@ -269,7 +268,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, id);
+      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, key);
     }
     catch (Throwable thrown)
     {
@@ -279,11 +278,11 @@ public class AntiCrashListener2
   
   private static MethodType getSessionsType()
   {
-    Class<?>[] types = { AntiCrashListener2.class, Long.TYPE };
+    Class<?>[] types = { AntiCrashListener2.class, long.class };
     return MethodType.methodType(HashMap.class, types);
   }
   
-  private static Player teleportPlayer(PlayerTeleportEvent e, long id)
+  private static Player teleportPlayer(PlayerTeleportEvent e, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(6);
     if (cached == null) {
@@ -298,7 +297,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, id);
+      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, key);
     }
     catch (Throwable thrown)
     {
@@ -308,11 +307,11 @@ public class AntiCrashListener2
   
   private static MethodType teleportPlayerType()
   {
-    Class<?>[] types = { PlayerTeleportEvent.class, Long.TYPE };
+    Class<?>[] types = { PlayerTeleportEvent.class, long.class };
     return MethodType.methodType(Player.class, types);
   }
   
-  private static HashMap getSessionsForQuit(AntiCrashListener2 recv, long id)
+  private static HashMap getSessionsForQuit(AntiCrashListener2 recv, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(7);
     if (cached == null) {
@@ -327,7 +326,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, id);
+      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, key);
     }
     catch (Throwable thrown)
     {
@@ -335,7 +334,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static Player quitPlayer(PlayerQuitEvent e, long id)
+  private static Player quitPlayer(PlayerQuitEvent e, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(8);
     if (cached == null) {
@@ -350,7 +349,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, id);
+      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, key);
     }
     catch (Throwable thrown)
     {
@@ -360,11 +359,11 @@ public class AntiCrashListener2
   
   private static MethodType quitPlayerType()
   {
-    Class<?>[] types = { PlayerQuitEvent.class, Long.TYPE };
+    Class<?>[] types = { PlayerQuitEvent.class, long.class };
     return MethodType.methodType(Player.class, types);
   }
   
-  private static boolean mapContainsKey(HashMap map, Object k, long id)
+  private static boolean mapContainsKey(HashMap map, Object player, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(9);
     if (cached == null) {
@@ -379,7 +378,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (boolean)((CallSite)cached.get()).getTarget().invokeExact(map, k, id);
+      return (boolean)((CallSite)cached.get()).getTarget().invokeExact(map, player, key);
     }
     catch (Throwable thrown)
     {
@@ -389,11 +388,11 @@ public class AntiCrashListener2
   
   private static MethodType containsKeyType()
   {
-    Class<?>[] types = { HashMap.class, Object.class, Long.TYPE };
-    return MethodType.methodType(Boolean.TYPE, types);
+    Class<?>[] types = { HashMap.class, Object.class, long.class };
+    return MethodType.methodType(boolean.class, types);
   }
   
-  private static HashMap getSessionsForQuitAgain(AntiCrashListener2 recv, long id)
+  private static HashMap getSessionsForQuitAgain(AntiCrashListener2 recv, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(10);
     if (cached == null) {
@@ -408,7 +407,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, id);
+      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, key);
     }
     catch (Throwable thrown)
     {
@@ -416,7 +415,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static Player quitPlayerAgain(PlayerQuitEvent e, long id)
+  private static Player quitPlayerAgain(PlayerQuitEvent e, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(11);
     if (cached == null) {
@@ -431,7 +430,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, id);
+      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, key);
     }
     catch (Throwable thrown)
     {
@@ -439,7 +438,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static Object mapRemove(HashMap map, Object k, long id)
+  private static Object mapRemove(HashMap map, Object player, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(12);
     if (cached == null) {
@@ -454,7 +453,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, k, id);
+      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, player, key);
     }
     catch (Throwable thrown)
     {
@@ -462,13 +461,13 @@ public class AntiCrashListener2
     }
   }
   
-  private static void setFlagOnRespawn(PlayerState state, int id, long id2)
+  private static void setMovesOnRespawn(PlayerState state, int moves, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(13);
     if (cached == null) {
       try
       {
-        cached = AntiCrashListener2.CallSiteCache.keep(13, AntiCrashListener2.CallSiteCache.bootstrapSite(bootstrapHandle(), MethodHandles.lookup(), "", setFlagType()), null);
+        cached = AntiCrashListener2.CallSiteCache.keep(13, AntiCrashListener2.CallSiteCache.bootstrapSite(bootstrapHandle(), MethodHandles.lookup(), "", setMovesType()), null);
       }
       catch (LinkageError failure)
       {
@@ -477,7 +476,7 @@ public class AntiCrashListener2
     }
     try
     {
-      ((CallSite)cached.get()).getTarget().invokeExact(state, id, id2);
+      ((CallSite)cached.get()).getTarget().invokeExact(state, moves, key);
     }
     catch (Throwable thrown)
     {
@@ -485,7 +484,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static Object mapLookup(HashMap map, Object k, long id)
+  private static Object mapLookup(HashMap map, Object player, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(14);
     if (cached == null) {
@@ -500,7 +499,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, k, id);
+      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, player, key);
     }
     catch (Throwable thrown)
     {
@@ -508,7 +507,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static HashMap getSessionsForRespawn(AntiCrashListener2 recv, long id)
+  private static HashMap getSessionsForRespawn(AntiCrashListener2 recv, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(15);
     if (cached == null) {
@@ -523,7 +522,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, id);
+      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, key);
     }
     catch (Throwable thrown)
     {
@@ -531,7 +530,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static Player respawnPlayer(PlayerRespawnEvent e, long id)
+  private static Player respawnPlayer(PlayerRespawnEvent e, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(16);
     if (cached == null) {
@@ -546,7 +545,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, id);
+      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, key);
     }
     catch (Throwable thrown)
     {
@@ -556,11 +555,11 @@ public class AntiCrashListener2
   
   private static MethodType respawnPlayerType()
   {
-    Class<?>[] types = { PlayerRespawnEvent.class, Long.TYPE };
+    Class<?>[] types = { PlayerRespawnEvent.class, long.class };
     return MethodType.methodType(Player.class, types);
   }
   
-  private static PlayerChannelGuard createGuard(Player player, long id)
+  private static PlayerChannelGuard createGuard(Player player, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(17);
     if (cached == null) {
@@ -575,7 +574,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (PlayerChannelGuard)((CallSite)cached.get()).getTarget().invokeExact(player, id);
+      return (PlayerChannelGuard)((CallSite)cached.get()).getTarget().invokeExact(player, key);
     }
     catch (Throwable thrown)
     {
@@ -585,11 +584,11 @@ public class AntiCrashListener2
   
   private static MethodType createGuardType()
   {
-    Class<?>[] types = { Player.class, Long.TYPE };
+    Class<?>[] types = { Player.class, long.class };
     return MethodType.methodType(PlayerChannelGuard.class, types);
   }
   
-  private static Player joinPlayer(PlayerJoinEvent e, long id)
+  private static Player joinPlayer(PlayerJoinEvent e, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(18);
     if (cached == null) {
@@ -604,7 +603,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, id);
+      return (Player)((CallSite)cached.get()).getTarget().invokeExact(e, key);
     }
     catch (Throwable thrown)
     {
@@ -614,17 +613,17 @@ public class AntiCrashListener2
   
   private static MethodType joinPlayerType()
   {
-    Class<?>[] types = { PlayerJoinEvent.class, Long.TYPE };
+    Class<?>[] types = { PlayerJoinEvent.class, long.class };
     return MethodType.methodType(Player.class, types);
   }
   
-  private static void setFlagOnJoin(PlayerState state, int id, long id2)
+  private static void setMovesOnJoin(PlayerState state, int moves, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(19);
     if (cached == null) {
       try
       {
-        cached = AntiCrashListener2.CallSiteCache.keep(19, AntiCrashListener2.CallSiteCache.bootstrapSite(bootstrapHandle(), MethodHandles.lookup(), "", setFlagType()), null);
+        cached = AntiCrashListener2.CallSiteCache.keep(19, AntiCrashListener2.CallSiteCache.bootstrapSite(bootstrapHandle(), MethodHandles.lookup(), "", setMovesType()), null);
       }
       catch (LinkageError failure)
       {
@@ -633,7 +632,7 @@ public class AntiCrashListener2
     }
     try
     {
-      ((CallSite)cached.get()).getTarget().invokeExact(state, id, id2);
+      ((CallSite)cached.get()).getTarget().invokeExact(state, moves, key);
     }
     catch (Throwable thrown)
     {
@@ -641,7 +640,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static void addHandler(PlayerChannelGuard guard, String name, AntiCrashDecoder decoder, long id)
+  private static void addHandler(PlayerChannelGuard guard, String name, AntiCrashDecoder decoder, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(20);
     if (cached == null) {
@@ -656,7 +655,7 @@ public class AntiCrashListener2
     }
     try
     {
-      ((CallSite)cached.get()).getTarget().invokeExact(guard, name, decoder, id);
+      ((CallSite)cached.get()).getTarget().invokeExact(guard, name, decoder, key);
     }
     catch (Throwable thrown)
     {
@@ -666,11 +665,11 @@ public class AntiCrashListener2
   
   private static MethodType addHandlerType()
   {
-    Class<?>[] types = { PlayerChannelGuard.class, String.class, AntiCrashDecoder.class, Long.TYPE };
-    return MethodType.methodType(Void.TYPE, types);
+    Class<?>[] types = { PlayerChannelGuard.class, String.class, AntiCrashDecoder.class, long.class };
+    return MethodType.methodType(void.class, types);
   }
   
-  private static Object mapPut(HashMap map, Object k, Object value, long id)
+  private static Object mapPut(HashMap map, Object player, Object value, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(21);
     if (cached == null) {
@@ -685,7 +684,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, k, value, id);
+      return (Object)((CallSite)cached.get()).getTarget().invokeExact(map, player, value, key);
     }
     catch (Throwable thrown)
     {
@@ -695,11 +694,11 @@ public class AntiCrashListener2
   
   private static MethodType mapPutType()
   {
-    Class<?>[] types = { HashMap.class, Object.class, Object.class, Long.TYPE };
+    Class<?>[] types = { HashMap.class, Object.class, Object.class, long.class };
     return MethodType.methodType(Object.class, types);
   }
   
-  private static HashMap getSessionsForJoin(AntiCrashListener2 recv, long id)
+  private static HashMap getSessionsForJoin(AntiCrashListener2 recv, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(22);
     if (cached == null) {
@@ -714,7 +713,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, id);
+      return (HashMap)((CallSite)cached.get()).getTarget().invokeExact(recv, key);
     }
     catch (Throwable thrown)
     {
@@ -722,7 +721,7 @@ public class AntiCrashListener2
     }
   }
   
-  private static Player guardPlayer(PlayerChannelGuard guard, long id)
+  private static Player guardPlayer(PlayerChannelGuard guard, long key)
   {
     AntiCrashListener2.CallSiteCache cached = AntiCrashListener2.CallSiteCache.cells.get(23);
     if (cached == null) {
@@ -737,7 +736,7 @@ public class AntiCrashListener2
     }
     try
     {
-      return (Player)((CallSite)cached.get()).getTarget().invokeExact(guard, id);
+      return (Player)((CallSite)cached.get()).getTarget().invokeExact(guard, key);
     }
     catch (Throwable thrown)
     {
@@ -747,7 +746,7 @@ public class AntiCrashListener2
   
   private static MethodType guardPlayerType()
   {
-    Class<?>[] types = { PlayerChannelGuard.class, Long.TYPE };
+    Class<?>[] types = { PlayerChannelGuard.class, long.class };
     return MethodType.methodType(Player.class, types);
   }
   
