@@ -20,10 +20,10 @@ import org.bukkit.entity.Player;
  */
 public final class ChannelAccess {
 
-    private static Field networkManagerField;
+    private static Field channelField;
     private static Method craftHandleMethod;
-    private static Field connectionField;
-    private static Field playerHandleField;
+    private static Field networkManagerField;
+    private static Field playerConnectionField;
     private static String packagePrefix;
     private static String mappedPackagePrefix;
 
@@ -96,29 +96,29 @@ public final class ChannelAccess {
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                consumeName1(concatStrings1(classNameOf(serverClass, 18091369536771707L), strings[1], "",
+                setPackagePrefix(replaceString1(classNameOf(serverClass, 18091369536771707L), strings[1], "",
                         29377718966886212L), 21618670278829577L);
-                consumeName2(concatStrings2(stringConstant1(21618670278829577L), strings[9], strings[8],
+                setMappedPackagePrefix(replaceString2(getPackagePrefix1(21618670278829577L), strings[9], strings[8],
                         29377718966886212L), 22647209936030004L);
-                Class playerClass = classConstant1(builderToString1(appendString1(insertString1(new StringBuilder(), 0,
-                        stringConstant2(21618670278829577L), 32232956583508498L), strings[5],
+                Class playerClass = classForName1(builderToString1(appendString1(insertString1(new StringBuilder(), 0,
+                        getPackagePrefix2(21618670278829577L), 32232956583508498L), strings[5],
                         26325703185750287L), 42769938882596266L), 15086541216015793L);
-                Class handleClass = classConstant2(builderToString2(appendString2(insertString2(new StringBuilder(), 0,
-                        stringConstant3(22647209936030004L), 32232956583508498L), strings[4],
+                Class handleClass = classForName2(builderToString2(appendString2(insertString2(new StringBuilder(), 0,
+                        getMappedPackagePrefix1(22647209936030004L), 32232956583508498L), strings[4],
                         26325703185750287L), 42769938882596266L), 15086541216015793L);
-                Class listenerClass = classConstant3(builderToString3(appendString3(insertString3(new StringBuilder(), 0,
-                        stringConstant4(22647209936030004L), 32232956583508498L), strings[3],
+                Class listenerClass = classForName3(builderToString3(appendString3(insertString3(new StringBuilder(), 0,
+                        getMappedPackagePrefix2(22647209936030004L), 32232956583508498L), strings[3],
                         26325703185750287L), 42769938882596266L), 15086541216015793L);
-                Class networkClass = classConstant4(builderToString4(appendString4(insertString4(new StringBuilder(), 0,
-                        stringConstant5(22647209936030004L), 32232956583508498L), strings[7],
+                Class networkClass = classForName4(builderToString4(appendString4(insertString4(new StringBuilder(), 0,
+                        getMappedPackagePrefix3(22647209936030004L), 32232956583508498L), strings[7],
                         26325703185750287L), 42769938882596266L), 15086541216015793L);
-                invokeMethod(lookupMethod(playerClass, strings[0], new Class[0], 19167954150220531L),
+                setCraftHandleMethod(lookupMethod(playerClass, strings[0], new Class[0], 19167954150220531L),
                         16292460188325904L);
                 String channelFieldName = strings[10];
                 String networkFieldName = strings[6];
-                touchField1(lookupField1(handleClass, strings[2], 21438078669835551L), 29928752388062516L);
-                touchField2(lookupField2(listenerClass, networkFieldName, 21438078669835551L), 24658536355669964L);
-                touchField3(lookupField3(networkClass, channelFieldName, 21438078669835551L), 15857861766797756L);
+                setPlayerConnectionField(lookupField1(handleClass, strings[2], 21438078669835551L), 29928752388062516L);
+                setNetworkManagerField(lookupField2(listenerClass, networkFieldName, 21438078669835551L), 24658536355669964L);
+                setChannelField(lookupField3(networkClass, channelFieldName, 21438078669835551L), 15857861766797756L);
             } catch (Exception e) {
                 reportException(e, 28222849761653767L);
             }
@@ -131,10 +131,10 @@ public final class ChannelAccess {
      * Returns the underlying Netty {@link Channel} for a player.
      */
     public static Channel getChannel(Player player) throws Exception {
-        Object serverPlayer = invokeReflective(methodConstant(16292460188325904L), player, new Object[0], 15055030083027787L);
-        Object serverCommonPacketListener = readField1(fieldConstant1(29928752388062516L), serverPlayer, 28900703307813776L);
-        Object connection = readField2(fieldConstant2(24658536355669964L), serverCommonPacketListener, 28900703307813776L);
-        return (Channel) readField3(fieldConstant3(15857861766797756L), connection, 28900703307813776L);
+        Object serverPlayer = invokeReflective(getCraftHandleMethod(16292460188325904L), player, new Object[0], 15055030083027787L);
+        Object playerConnection = readField1(getPlayerConnectionField(29928752388062516L), serverPlayer, 28900703307813776L);
+        Object networkManager = readField2(getNetworkManagerField(24658536355669964L), playerConnection, 28900703307813776L);
+        return (Channel) readField3(getChannelField(15857861766797756L), networkManager, 28900703307813776L);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -142,13 +142,13 @@ public final class ChannelAccess {
     }
 
     // Each helper below links its own call site once and then dispatches through it.
-    private static Server serverLookup(long seed) {
+    private static Server serverLookup(long key) {
                 LinkageCell cell = LinkageCell.cells.get(0);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(0, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", serverLookupType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(0, null, linkageError); }
                 }
-                try { return (Server) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (Server) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -176,34 +176,34 @@ public final class ChannelAccess {
                 return MethodType.methodType(Server.class, parameters);
             }
 
-    private static void consumeName1(String name, long seed) {
+    private static void setPackagePrefix(String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(2);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(2, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", consumeNameType()), null); }
+                   try { cell = LinkageCell.keep(2, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", setPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(2, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(name, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType consumeNameType() {
+    private static MethodType setPrefixType() {
                 Class<?>[] parameters = new Class<?>[2];
                 parameters[0] = String.class;
                 parameters[1] = long.class;
                 return MethodType.methodType(void.class, parameters);
             }
 
-    private static String concatStrings1(String first, CharSequence second, CharSequence third, long seed) {
+    private static String replaceString1(String first, CharSequence second, CharSequence third, long key) {
                 LinkageCell cell = LinkageCell.cells.get(3);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(3, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", concatStringsType()), null); }
+                   try { cell = LinkageCell.keep(3, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", replaceStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(3, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(first, second, third, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(first, second, third, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType concatStringsType() {
+    private static MethodType replaceStringType() {
                 Class<?>[] parameters = new Class<?>[4];
                 parameters[0] = String.class;
                 parameters[1] = CharSequence.class;
@@ -212,13 +212,13 @@ public final class ChannelAccess {
                 return MethodType.methodType(String.class, parameters);
             }
 
-    private static String classNameOf(Class clazz, long seed) {
+    private static String classNameOf(Class clazz, long key) {
                 LinkageCell cell = LinkageCell.cells.get(4);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(4, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classNameOfType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(4, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(clazz, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(clazz, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -229,66 +229,66 @@ public final class ChannelAccess {
                 return MethodType.methodType(String.class, parameters);
             }
 
-    private static void consumeName2(String name, long seed) {
+    private static void setMappedPackagePrefix(String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(5);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(5, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", consumeNameType()), null); }
+                   try { cell = LinkageCell.keep(5, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", setPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(5, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(name, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String concatStrings2(String first, CharSequence second, CharSequence third, long seed) {
+    private static String replaceString2(String first, CharSequence second, CharSequence third, long key) {
                 LinkageCell cell = LinkageCell.cells.get(6);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(6, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", concatStringsType()), null); }
+                   try { cell = LinkageCell.keep(6, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", replaceStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(6, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(first, second, third, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(first, second, third, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String stringConstant1(long seed) {
+    private static String getPackagePrefix1(long key) {
                 LinkageCell cell = LinkageCell.cells.get(7);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(7, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", stringConstantType()), null); }
+                   try { cell = LinkageCell.keep(7, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(7, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType stringConstantType() {
+    private static MethodType getPrefixType() {
                 Class<?>[] parameters = new Class<?>[1];
                 parameters[0] = long.class;
                 return MethodType.methodType(String.class, parameters);
             }
 
-    private static Class classConstant1(String name, long seed) {
+    private static Class classForName1(String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(8);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(8, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classConstantType()), null); }
+                   try { cell = LinkageCell.keep(8, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classForNameType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(8, null, linkageError); }
                 }
-                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, seed); }
+                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType classConstantType() {
+    private static MethodType classForNameType() {
                 Class<?>[] parameters = new Class<?>[2];
                 parameters[0] = String.class;
                 parameters[1] = long.class;
                 return MethodType.methodType(Class.class, parameters);
             }
 
-    private static String builderToString1(StringBuilder builder, long seed) {
+    private static String builderToString1(StringBuilder builder, long key) {
                 LinkageCell cell = LinkageCell.cells.get(9);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(9, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", builderToStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(9, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -299,13 +299,13 @@ public final class ChannelAccess {
                 return MethodType.methodType(String.class, parameters);
             }
 
-    private static StringBuilder appendString1(StringBuilder builder, String text, long seed) {
+    private static StringBuilder appendString1(StringBuilder builder, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(10);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(10, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", appendStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(10, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -317,13 +317,13 @@ public final class ChannelAccess {
                 return MethodType.methodType(StringBuilder.class, parameters);
             }
 
-    private static StringBuilder insertString1(StringBuilder builder, int offset, String text, long seed) {
+    private static StringBuilder insertString1(StringBuilder builder, int offset, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(11);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(11, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", insertStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(11, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -336,190 +336,190 @@ public final class ChannelAccess {
                 return MethodType.methodType(StringBuilder.class, parameters);
             }
 
-    private static String stringConstant2(long seed) {
+    private static String getPackagePrefix2(long key) {
                 LinkageCell cell = LinkageCell.cells.get(12);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(12, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", stringConstantType()), null); }
+                   try { cell = LinkageCell.keep(12, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(12, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Class classConstant2(String name, long seed) {
+    private static Class classForName2(String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(13);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(13, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classConstantType()), null); }
+                   try { cell = LinkageCell.keep(13, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classForNameType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(13, null, linkageError); }
                 }
-                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, seed); }
+                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String builderToString2(StringBuilder builder, long seed) {
+    private static String builderToString2(StringBuilder builder, long key) {
                 LinkageCell cell = LinkageCell.cells.get(14);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(14, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", builderToStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(14, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static StringBuilder appendString2(StringBuilder builder, String text, long seed) {
+    private static StringBuilder appendString2(StringBuilder builder, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(15);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(15, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", appendStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(15, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static StringBuilder insertString2(StringBuilder builder, int offset, String text, long seed) {
+    private static StringBuilder insertString2(StringBuilder builder, int offset, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(16);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(16, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", insertStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(16, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String stringConstant3(long seed) {
+    private static String getMappedPackagePrefix1(long key) {
                 LinkageCell cell = LinkageCell.cells.get(17);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(17, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", stringConstantType()), null); }
+                   try { cell = LinkageCell.keep(17, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(17, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Class classConstant3(String name, long seed) {
+    private static Class classForName3(String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(18);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(18, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classConstantType()), null); }
+                   try { cell = LinkageCell.keep(18, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classForNameType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(18, null, linkageError); }
                 }
-                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, seed); }
+                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String builderToString3(StringBuilder builder, long seed) {
+    private static String builderToString3(StringBuilder builder, long key) {
                 LinkageCell cell = LinkageCell.cells.get(19);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(19, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", builderToStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(19, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static StringBuilder appendString3(StringBuilder builder, String text, long seed) {
+    private static StringBuilder appendString3(StringBuilder builder, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(20);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(20, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", appendStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(20, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static StringBuilder insertString3(StringBuilder builder, int offset, String text, long seed) {
+    private static StringBuilder insertString3(StringBuilder builder, int offset, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(21);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(21, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", insertStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(21, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String stringConstant4(long seed) {
+    private static String getMappedPackagePrefix2(long key) {
                 LinkageCell cell = LinkageCell.cells.get(22);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(22, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", stringConstantType()), null); }
+                   try { cell = LinkageCell.keep(22, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(22, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Class classConstant4(String name, long seed) {
+    private static Class classForName4(String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(23);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(23, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classConstantType()), null); }
+                   try { cell = LinkageCell.keep(23, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", classForNameType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(23, null, linkageError); }
                 }
-                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, seed); }
+                try { return (Class) ((CallSite) cell.get()).getTarget().invokeExact(name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String builderToString4(StringBuilder builder, long seed) {
+    private static String builderToString4(StringBuilder builder, long key) {
                 LinkageCell cell = LinkageCell.cells.get(24);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(24, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", builderToStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(24, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(builder, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static StringBuilder appendString4(StringBuilder builder, String text, long seed) {
+    private static StringBuilder appendString4(StringBuilder builder, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(25);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(25, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", appendStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(25, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static StringBuilder insertString4(StringBuilder builder, int offset, String text, long seed) {
+    private static StringBuilder insertString4(StringBuilder builder, int offset, String text, long key) {
                 LinkageCell cell = LinkageCell.cells.get(26);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(26, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", insertStringType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(26, null, linkageError); }
                 }
-                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, seed); }
+                try { return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(builder, offset, text, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static String stringConstant5(long seed) {
+    private static String getMappedPackagePrefix3(long key) {
                 LinkageCell cell = LinkageCell.cells.get(27);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(27, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", stringConstantType()), null); }
+                   try { cell = LinkageCell.keep(27, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getPrefixType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(27, null, linkageError); }
                 }
-                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (String) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static void invokeMethod(Method method, long seed) {
+    private static void setCraftHandleMethod(Method method, long key) {
                 LinkageCell cell = LinkageCell.cells.get(28);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(28, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", invokeMethodType()), null); }
+                   try { cell = LinkageCell.keep(28, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", setCraftHandleMethodType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(28, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(method, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(method, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType invokeMethodType() {
+    private static MethodType setCraftHandleMethodType() {
                 Class<?>[] parameters = new Class<?>[2];
                 parameters[0] = Method.class;
                 parameters[1] = long.class;
                 return MethodType.methodType(void.class, parameters);
             }
 
-    private static Method lookupMethod(Class clazz, String name, Class[] parameters, long seed) {
+    private static Method lookupMethod(Class clazz, String name, Class[] parameters, long key) {
                 LinkageCell cell = LinkageCell.cells.get(29);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(29, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", lookupMethodType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(29, null, linkageError); }
                 }
-                try { return (Method) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, parameters, seed); }
+                try { return (Method) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, parameters, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -532,30 +532,30 @@ public final class ChannelAccess {
                 return MethodType.methodType(Method.class, parameters);
             }
 
-    private static void touchField1(Field field, long seed) {
+    private static void setPlayerConnectionField(Field field, long key) {
                 LinkageCell cell = LinkageCell.cells.get(30);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(30, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", touchFieldType()), null); }
+                   try { cell = LinkageCell.keep(30, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", setFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(30, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(field, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(field, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType touchFieldType() {
+    private static MethodType setFieldType() {
                 Class<?>[] parameters = new Class<?>[2];
                 parameters[0] = Field.class;
                 parameters[1] = long.class;
                 return MethodType.methodType(void.class, parameters);
             }
 
-    private static Field lookupField1(Class clazz, String name, long seed) {
+    private static Field lookupField1(Class clazz, String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(31);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(31, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", lookupFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(31, null, linkageError); }
                 }
-                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, seed); }
+                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -567,53 +567,53 @@ public final class ChannelAccess {
                 return MethodType.methodType(Field.class, parameters);
             }
 
-    private static void touchField2(Field field, long seed) {
+    private static void setNetworkManagerField(Field field, long key) {
                 LinkageCell cell = LinkageCell.cells.get(32);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(32, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", touchFieldType()), null); }
+                   try { cell = LinkageCell.keep(32, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", setFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(32, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(field, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(field, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Field lookupField2(Class clazz, String name, long seed) {
+    private static Field lookupField2(Class clazz, String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(33);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(33, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", lookupFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(33, null, linkageError); }
                 }
-                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, seed); }
+                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static void touchField3(Field field, long seed) {
+    private static void setChannelField(Field field, long key) {
                 LinkageCell cell = LinkageCell.cells.get(34);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(34, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", touchFieldType()), null); }
+                   try { cell = LinkageCell.keep(34, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", setFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(34, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(field, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(field, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Field lookupField3(Class clazz, String name, long seed) {
+    private static Field lookupField3(Class clazz, String name, long key) {
                 LinkageCell cell = LinkageCell.cells.get(35);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(35, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", lookupFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(35, null, linkageError); }
                 }
-                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, seed); }
+                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(clazz, name, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static void reportException(Exception e, long seed) {
+    private static void reportException(Exception e, long key) {
                 LinkageCell cell = LinkageCell.cells.get(36);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(36, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", reportExceptionType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(36, null, linkageError); }
                 }
-                try { ((CallSite) cell.get()).getTarget().invokeExact(e, seed); }
+                try { ((CallSite) cell.get()).getTarget().invokeExact(e, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -624,13 +624,13 @@ public final class ChannelAccess {
                 return MethodType.methodType(void.class, parameters);
             }
 
-    private static Object invokeReflective(Method method, Object target, Object[] args, long seed) {
+    private static Object invokeReflective(Method method, Object target, Object[] args, long key) {
                 LinkageCell cell = LinkageCell.cells.get(37);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(37, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", invokeReflectiveType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(37, null, linkageError); }
                 }
-                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(method, target, args, seed); }
+                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(method, target, args, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -643,29 +643,29 @@ public final class ChannelAccess {
                 return MethodType.methodType(Object.class, parameters);
             }
 
-    private static Method methodConstant(long seed) {
+    private static Method getCraftHandleMethod(long key) {
                 LinkageCell cell = LinkageCell.cells.get(38);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(38, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", methodConstantType()), null); }
+                   try { cell = LinkageCell.keep(38, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getCraftHandleMethodType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(38, null, linkageError); }
                 }
-                try { return (Method) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (Method) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType methodConstantType() {
+    private static MethodType getCraftHandleMethodType() {
                 Class<?>[] parameters = new Class<?>[1];
                 parameters[0] = long.class;
                 return MethodType.methodType(Method.class, parameters);
             }
 
-    private static Object readField1(Field field, Object target, long seed) {
+    private static Object readField1(Field field, Object target, long key) {
                 LinkageCell cell = LinkageCell.cells.get(39);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(39, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", readFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(39, null, linkageError); }
                 }
-                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(field, target, seed); }
+                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(field, target, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
@@ -677,59 +677,59 @@ public final class ChannelAccess {
                 return MethodType.methodType(Object.class, parameters);
             }
 
-    private static Field fieldConstant1(long seed) {
+    private static Field getPlayerConnectionField(long key) {
                 LinkageCell cell = LinkageCell.cells.get(40);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(40, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", fieldConstantType()), null); }
+                   try { cell = LinkageCell.keep(40, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(40, null, linkageError); }
                 }
-                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static MethodType fieldConstantType() {
+    private static MethodType getFieldType() {
                 Class<?>[] parameters = new Class<?>[1];
                 parameters[0] = long.class;
                 return MethodType.methodType(Field.class, parameters);
             }
 
-    private static Object readField2(Field field, Object target, long seed) {
+    private static Object readField2(Field field, Object target, long key) {
                 LinkageCell cell = LinkageCell.cells.get(41);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(41, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", readFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(41, null, linkageError); }
                 }
-                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(field, target, seed); }
+                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(field, target, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Field fieldConstant2(long seed) {
+    private static Field getNetworkManagerField(long key) {
                 LinkageCell cell = LinkageCell.cells.get(42);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(42, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", fieldConstantType()), null); }
+                   try { cell = LinkageCell.keep(42, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(42, null, linkageError); }
                 }
-                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Object readField3(Field field, Object target, long seed) {
+    private static Object readField3(Field field, Object target, long key) {
                 LinkageCell cell = LinkageCell.cells.get(43);
                 if (cell == null) {
                    try { cell = LinkageCell.keep(43, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", readFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(43, null, linkageError); }
                 }
-                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(field, target, seed); }
+                try { return (Object) ((CallSite) cell.get()).getTarget().invokeExact(field, target, key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
-    private static Field fieldConstant3(long seed) {
+    private static Field getChannelField(long key) {
                 LinkageCell cell = LinkageCell.cells.get(44);
                 if (cell == null) {
-                   try { cell = LinkageCell.keep(44, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", fieldConstantType()), null); }
+                   try { cell = LinkageCell.keep(44, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", getFieldType()), null); }
                    catch (LinkageError linkageError) { cell = LinkageCell.keep(44, null, linkageError); }
                 }
-                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(seed); }
+                try { return (Field) ((CallSite) cell.get()).getTarget().invokeExact(key); }
                 catch (Throwable thrown) { throw LinkageCell.pass(thrown); }
             }
 
