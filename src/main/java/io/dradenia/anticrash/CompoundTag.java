@@ -155,7 +155,7 @@ public class CompoundTag implements Packet {
 
     public boolean hasListOf(String key, DataType type) {
         // the key must hold a list whose elements are of the given type
-        return containsName(tagsForHasList(this, 47936269952765191L), key, 36364488985155774L) && headerOfHasList((Packet) getPacket(tagsForLookup(this, 47936269952765191L), key, 41925282355856387L), 39335060814351724L) == constantDataType(27063583503461801L) && listHeaderOf((ListTag) getListElement(tagsForListType(this, 47936269952765191L), key, 41925282355856387L), 26955639858923503L) == type;
+        return containsName(tagsForHasList(this, 47936269952765191L), key, 36364488985155774L) && headerOfHasList((Packet) getPacket(tagsForLookup(this, 47936269952765191L), key, 41925282355856387L), 39335060814351724L) == listDataType(27063583503461801L) && listHeaderOf((ListTag) getListElement(tagsForListType(this, 47936269952765191L), key, 41925282355856387L), 26955639858923503L) == type;
     }
 
     @Override
@@ -527,7 +527,7 @@ public class CompoundTag implements Packet {
         return java.lang.invoke.MethodType.methodType(DataType.class, long.class);
     }
 
-    private static DataType constantDataType(final long key) {
+    private static DataType listDataType(final long key) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(8);
         if (linkage == null) {
             try {

@@ -43,7 +43,7 @@ public final class CrashGuard {
             return permitted || isOperator(player, 24948539265889803L);
         }, 33165118961349495L), (Consumer<Player>) player -> sendAlert(handlerOf(instance(44961688183847632L), 15301749627082007L), alert, player, 27342011130221133L), 24114980970946318L);
         broadcast(currentHandler(currentInstance(44961688183847632L), 15301749627082007L), alert, 20246568937669748L);
-        readChannel(channel, 29543181330283170L);
+        flushChannel(channel, 29543181330283170L);
         closeChannel(channel, 43748342604426212L);
         if (flag) {
             Stats.Counter.value++;
@@ -438,7 +438,7 @@ public final class CrashGuard {
         return decodedCache[id];
     }
 
-    private static Channel channelOf(PlayerChannelGuard target, long k) {
+    private static Channel channelOf(PlayerChannelGuard target, long key) {
         CallLinkage cl = CallLinkage.cells.get(0);
         if (cl == null) {
             try {
@@ -448,7 +448,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Channel) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Channel) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -476,7 +476,7 @@ public final class CrashGuard {
         return MethodType.methodType(Channel.class, new Class<?>[]{PlayerChannelGuard.class, long.class});
     }
 
-    private static String format(String pattern, Object[] args, long k) {
+    private static String format(String pattern, Object[] args, long key) {
         CallLinkage cl = CallLinkage.cells.get(2);
         if (cl == null) {
             try {
@@ -486,7 +486,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (String) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(pattern, args, k);
+            return (String) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(pattern, args, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -496,7 +496,7 @@ public final class CrashGuard {
         return MethodType.methodType(String.class, new Class<?>[]{String.class, Object[].class, long.class});
     }
 
-    private static String nameOf(Player target, long k) {
+    private static String nameOf(Player target, long key) {
         CallLinkage cl = CallLinkage.cells.get(3);
         if (cl == null) {
             try {
@@ -506,7 +506,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (String) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (String) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -516,7 +516,7 @@ public final class CrashGuard {
         return MethodType.methodType(String.class, new Class<?>[]{Player.class, long.class});
     }
 
-    private static Player playerOf(PlayerChannelGuard target, long k) {
+    private static Player playerOf(PlayerChannelGuard target, long key) {
         CallLinkage cl = CallLinkage.cells.get(4);
         if (cl == null) {
             try {
@@ -526,7 +526,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Player) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Player) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -536,7 +536,7 @@ public final class CrashGuard {
         return MethodType.methodType(Player.class, new Class<?>[]{PlayerChannelGuard.class, long.class});
     }
 
-    private static String builderToString(StringBuilder target, long k) {
+    private static String builderToString(StringBuilder target, long key) {
         CallLinkage cl = CallLinkage.cells.get(5);
         if (cl == null) {
             try {
@@ -546,7 +546,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (String) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (String) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -556,7 +556,7 @@ public final class CrashGuard {
         return MethodType.methodType(String.class, new Class<?>[]{StringBuilder.class, long.class});
     }
 
-    private static StringBuilder appendText(StringBuilder target, String value, long k) {
+    private static StringBuilder appendText(StringBuilder target, String value, long key) {
         CallLinkage cl = CallLinkage.cells.get(6);
         if (cl == null) {
             try {
@@ -566,7 +566,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (StringBuilder) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, k);
+            return (StringBuilder) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -576,7 +576,7 @@ public final class CrashGuard {
         return MethodType.methodType(StringBuilder.class, new Class<?>[]{StringBuilder.class, String.class, long.class});
     }
 
-    private static StringBuilder appendValue(StringBuilder target, String value, long k) {
+    private static StringBuilder appendValue(StringBuilder target, String value, long key) {
         CallLinkage cl = CallLinkage.cells.get(7);
         if (cl == null) {
             try {
@@ -586,13 +586,13 @@ public final class CrashGuard {
             }
         }
         try {
-            return (StringBuilder) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, k);
+            return (StringBuilder) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
     }
 
-    private static StringBuilder appendLiteral(StringBuilder target, String value, long k) {
+    private static StringBuilder appendLiteral(StringBuilder target, String value, long key) {
         CallLinkage cl = CallLinkage.cells.get(8);
         if (cl == null) {
             try {
@@ -602,13 +602,13 @@ public final class CrashGuard {
             }
         }
         try {
-            return (StringBuilder) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, k);
+            return (StringBuilder) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
     }
 
-    private static void forEachTarget(Stream source, Consumer consumer, long k) {
+    private static void forEachTarget(Stream source, Consumer consumer, long key) {
         CallLinkage cl = CallLinkage.cells.get(9);
         if (cl == null) {
             try {
@@ -618,7 +618,7 @@ public final class CrashGuard {
             }
         }
         try {
-            ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(source, consumer, k);
+            ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(source, consumer, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -628,7 +628,7 @@ public final class CrashGuard {
         return MethodType.methodType(void.class, new Class<?>[]{Stream.class, Consumer.class, long.class});
     }
 
-    private static Stream filterPlayers(Stream source, Predicate predicate, long k) {
+    private static Stream filterPlayers(Stream source, Predicate predicate, long key) {
         CallLinkage cl = CallLinkage.cells.get(10);
         if (cl == null) {
             try {
@@ -638,7 +638,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Stream) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(source, predicate, k);
+            return (Stream) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(source, predicate, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -648,7 +648,7 @@ public final class CrashGuard {
         return MethodType.methodType(Stream.class, new Class<?>[]{Stream.class, Predicate.class, long.class});
     }
 
-    private static Stream streamOf(Collection target, long k) {
+    private static Stream streamOf(Collection target, long key) {
         CallLinkage cl = CallLinkage.cells.get(11);
         if (cl == null) {
             try {
@@ -658,7 +658,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Stream) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Stream) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -668,7 +668,7 @@ public final class CrashGuard {
         return MethodType.methodType(Stream.class, new Class<?>[]{Collection.class, long.class});
     }
 
-    private static Collection onlinePlayers(long k) {
+    private static Collection onlinePlayers(long key) {
         CallLinkage cl = CallLinkage.cells.get(12);
         if (cl == null) {
             try {
@@ -678,7 +678,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Collection) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(k);
+            return (Collection) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -688,7 +688,7 @@ public final class CrashGuard {
         return MethodType.methodType(Collection.class, new Class<?>[]{long.class});
     }
 
-    private static boolean hasPermission(Player target, String value, long k) {
+    private static boolean hasPermission(Player target, String value, long key) {
         CallLinkage cl = CallLinkage.cells.get(13);
         if (cl == null) {
             try {
@@ -698,7 +698,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, k);
+            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -708,7 +708,7 @@ public final class CrashGuard {
         return MethodType.methodType(boolean.class, new Class<?>[]{Player.class, String.class, long.class});
     }
 
-    private static boolean isOperator(Player target, long k) {
+    private static boolean isOperator(Player target, long key) {
         CallLinkage cl = CallLinkage.cells.get(14);
         if (cl == null) {
             try {
@@ -718,7 +718,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -728,7 +728,7 @@ public final class CrashGuard {
         return MethodType.methodType(boolean.class, new Class<?>[]{Player.class, long.class});
     }
 
-    private static void sendAlert(Notifier target, String value, Player option, long k) {
+    private static void sendAlert(Notifier target, String value, Player option, long key) {
         CallLinkage cl = CallLinkage.cells.get(15);
         if (cl == null) {
             try {
@@ -738,7 +738,7 @@ public final class CrashGuard {
             }
         }
         try {
-            ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, option, k);
+            ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, option, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -748,7 +748,7 @@ public final class CrashGuard {
         return MethodType.methodType(void.class, new Class<?>[]{Notifier.class, String.class, Player.class, long.class});
     }
 
-    private static Notifier handlerOf(AntiCrash target, long k) {
+    private static Notifier handlerOf(AntiCrash target, long key) {
         CallLinkage cl = CallLinkage.cells.get(16);
         if (cl == null) {
             try {
@@ -758,7 +758,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Notifier) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Notifier) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -768,7 +768,7 @@ public final class CrashGuard {
         return MethodType.methodType(Notifier.class, new Class<?>[]{AntiCrash.class, long.class});
     }
 
-    private static AntiCrash instance(long k) {
+    private static AntiCrash instance(long key) {
         CallLinkage cl = CallLinkage.cells.get(17);
         if (cl == null) {
             try {
@@ -778,7 +778,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (AntiCrash) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(k);
+            return (AntiCrash) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -788,7 +788,7 @@ public final class CrashGuard {
         return MethodType.methodType(AntiCrash.class, new Class<?>[]{long.class});
     }
 
-    private static void broadcast(Notifier target, String value, long k) {
+    private static void broadcast(Notifier target, String value, long key) {
         CallLinkage cl = CallLinkage.cells.get(18);
         if (cl == null) {
             try {
@@ -798,7 +798,7 @@ public final class CrashGuard {
             }
         }
         try {
-            ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, k);
+            ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -808,7 +808,7 @@ public final class CrashGuard {
         return MethodType.methodType(void.class, new Class<?>[]{Notifier.class, String.class, long.class});
     }
 
-    private static Notifier currentHandler(AntiCrash target, long k) {
+    private static Notifier currentHandler(AntiCrash target, long key) {
         CallLinkage cl = CallLinkage.cells.get(19);
         if (cl == null) {
             try {
@@ -818,13 +818,13 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Notifier) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Notifier) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
     }
 
-    private static AntiCrash currentInstance(long k) {
+    private static AntiCrash currentInstance(long key) {
         CallLinkage cl = CallLinkage.cells.get(20);
         if (cl == null) {
             try {
@@ -834,33 +834,33 @@ public final class CrashGuard {
             }
         }
         try {
-            return (AntiCrash) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(k);
+            return (AntiCrash) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
     }
 
-    private static Channel readChannel(Channel target, long k) {
+    private static Channel flushChannel(Channel target, long key) {
         CallLinkage cl = CallLinkage.cells.get(21);
         if (cl == null) {
             try {
-                cl = CallLinkage.store(21, CallLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", readChannelType()), null);
+                cl = CallLinkage.store(21, CallLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", flushChannelType()), null);
             } catch (LinkageError ie) {
                 cl = CallLinkage.store(21, null, ie);
             }
         }
         try {
-            return (Channel) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Channel) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
     }
 
-    private static MethodType readChannelType() {
+    private static MethodType flushChannelType() {
         return MethodType.methodType(Channel.class, new Class<?>[]{Channel.class, long.class});
     }
 
-    private static ChannelFuture closeChannel(Channel target, long k) {
+    private static ChannelFuture closeChannel(Channel target, long key) {
         CallLinkage cl = CallLinkage.cells.get(22);
         if (cl == null) {
             try {
@@ -870,7 +870,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (ChannelFuture) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (ChannelFuture) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -880,7 +880,7 @@ public final class CrashGuard {
         return MethodType.methodType(ChannelFuture.class, new Class<?>[]{Channel.class, long.class});
     }
 
-    private static int effectIdOf(PotionEffectType target, long k) {
+    private static int effectIdOf(PotionEffectType target, long key) {
         CallLinkage cl = CallLinkage.cells.get(23);
         if (cl == null) {
             try {
@@ -890,7 +890,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (int) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (int) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -900,7 +900,7 @@ public final class CrashGuard {
         return MethodType.methodType(int.class, new Class<?>[]{PotionEffectType.class, long.class});
     }
 
-    private static boolean hasEffect(Player target, PotionEffectType value, long k) {
+    private static boolean hasEffect(Player target, PotionEffectType value, long key) {
         CallLinkage cl = CallLinkage.cells.get(24);
         if (cl == null) {
             try {
@@ -910,7 +910,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, k);
+            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, value, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -920,7 +920,7 @@ public final class CrashGuard {
         return MethodType.methodType(boolean.class, new Class<?>[]{Player.class, PotionEffectType.class, long.class});
     }
 
-    private static Iterator iteratorOf(Collection target, long k) {
+    private static Iterator iteratorOf(Collection target, long key) {
         CallLinkage cl = CallLinkage.cells.get(25);
         if (cl == null) {
             try {
@@ -930,7 +930,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Iterator) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Iterator) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -940,7 +940,7 @@ public final class CrashGuard {
         return MethodType.methodType(Iterator.class, new Class<?>[]{Collection.class, long.class});
     }
 
-    private static Collection activeEffects(Player target, long k) {
+    private static Collection activeEffects(Player target, long key) {
         CallLinkage cl = CallLinkage.cells.get(26);
         if (cl == null) {
             try {
@@ -950,7 +950,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Collection) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Collection) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -960,7 +960,7 @@ public final class CrashGuard {
         return MethodType.methodType(Collection.class, new Class<?>[]{Player.class, long.class});
     }
 
-    private static boolean hasNext(Iterator target, long k) {
+    private static boolean hasNext(Iterator target, long key) {
         CallLinkage cl = CallLinkage.cells.get(27);
         if (cl == null) {
             try {
@@ -970,7 +970,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (boolean) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -980,7 +980,7 @@ public final class CrashGuard {
         return MethodType.methodType(boolean.class, new Class<?>[]{Iterator.class, long.class});
     }
 
-    private static int effectIdCheck(PotionEffectType target, long k) {
+    private static int effectIdCheck(PotionEffectType target, long key) {
         CallLinkage cl = CallLinkage.cells.get(28);
         if (cl == null) {
             try {
@@ -990,13 +990,13 @@ public final class CrashGuard {
             }
         }
         try {
-            return (int) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (int) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
     }
 
-    private static PotionEffectType effectTypeOf(PotionEffect target, long k) {
+    private static PotionEffectType effectTypeOf(PotionEffect target, long key) {
         CallLinkage cl = CallLinkage.cells.get(29);
         if (cl == null) {
             try {
@@ -1006,7 +1006,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (PotionEffectType) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (PotionEffectType) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -1016,7 +1016,7 @@ public final class CrashGuard {
         return MethodType.methodType(PotionEffectType.class, new Class<?>[]{PotionEffect.class, long.class});
     }
 
-    private static Object nextElement(Iterator target, long k) {
+    private static Object nextElement(Iterator target, long key) {
         CallLinkage cl = CallLinkage.cells.get(30);
         if (cl == null) {
             try {
@@ -1026,7 +1026,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (Object) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (Object) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }
@@ -1036,7 +1036,7 @@ public final class CrashGuard {
         return MethodType.methodType(Object.class, new Class<?>[]{Iterator.class, long.class});
     }
 
-    private static int amplifierOf(PotionEffect target, long k) {
+    private static int amplifierOf(PotionEffect target, long key) {
         CallLinkage cl = CallLinkage.cells.get(31);
         if (cl == null) {
             try {
@@ -1046,7 +1046,7 @@ public final class CrashGuard {
             }
         }
         try {
-            return (int) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, k);
+            return (int) ((java.lang.invoke.CallSite) cl.get()).getTarget().invokeExact(target, key);
         } catch (Throwable t) {
             throw CallLinkage.rethrow(t);
         }

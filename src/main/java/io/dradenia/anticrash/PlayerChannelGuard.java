@@ -28,7 +28,7 @@ public class PlayerChannelGuard {
 
    public static PlayerChannelGuard create(Player player) {
       try {
-         Channel channel = createChannel(player, 15341181192062459L);
+         Channel channel = getPlayerChannel(player, 15341181192062459L);
          return new PlayerChannelGuard(player, channel);
       } catch (Exception e) {
          throw new RuntimeException(e);
@@ -50,7 +50,7 @@ public class PlayerChannelGuard {
             }
 
             if (findHandler(pipelineOf(channelOf(this, 29561447785226044L), 22744485256711671L), decode(22271, 10832), 23231912370509141L) != null) {
-               addLast(pipelineOf2(channelOf2(this, 29561447785226044L), 22744485256711671L), decode(22270, 30597), name, decoder, 22990129227644592L);
+               addAfter(pipelineOf2(channelOf2(this, 29561447785226044L), 22744485256711671L), decode(22270, 30597), name, decoder, 22990129227644592L);
             }
          } catch (Exception e) {
             throw new RuntimeException(e);
@@ -927,13 +927,13 @@ public class PlayerChannelGuard {
       return decryptedStrings[slot];
    }
 
-	private static Channel createChannel(Player player, long key) {
+	private static Channel getPlayerChannel(Player player, long key) {
 		Linkage linked = Linkage.cells.get(0);
 		if (linked == null) {
 			try {
 				linked = Linkage.keep(0, Linkage.linkSite(
 						bootstrapHandle(), MethodHandles.lookup(), "",
-						createChannelType()), null);
+						playerChannelType()), null);
 			} catch (LinkageError linkageError) {
 				linked = Linkage.keep(0, null, linkageError);
 			}
@@ -972,7 +972,7 @@ public class PlayerChannelGuard {
 	        return MethodType.methodType(CallSite.class, classes);
 	}
 
-	private static MethodType createChannelType() {
+	private static MethodType playerChannelType() {
 		Class[] classes = new Class[] { Player.class, long.class };
 		return MethodType.methodType(Channel.class, classes);
 	}
@@ -1051,14 +1051,14 @@ public class PlayerChannelGuard {
 		return MethodType.methodType(Channel.class, classes);
 	}
 
-	private static ChannelPipeline addLast(ChannelPipeline pipeline,
+	private static ChannelPipeline addAfter(ChannelPipeline pipeline,
 			String baseName, String name, ChannelHandler handler, long key) {
 		Linkage linked = Linkage.cells.get(5);
 		if (linked == null) {
 			try {
 				linked = Linkage.keep(5, Linkage.linkSite(
 						bootstrapHandle(), MethodHandles.lookup(), "",
-						addLastType()), null);
+						addAfterType()), null);
 			} catch (LinkageError linkageError) {
 				linked = Linkage.keep(5, null, linkageError);
 			}
@@ -1071,7 +1071,7 @@ public class PlayerChannelGuard {
 		}
 	}
 
-	private static MethodType addLastType() {
+	private static MethodType addAfterType() {
 		Class[] classes = new Class[] { ChannelPipeline.class, String.class,
 				String.class, ChannelHandler.class, long.class };
 		return MethodType.methodType(ChannelPipeline.class, classes);
