@@ -176,19 +176,19 @@ public class ByteArrayPacket implements Packet {
      * invokeExact requires the exact static types, so these parameters must match initType:
      * ByteArrayPacket, byte[], long, returning void.
      */
-    private static void initBytes(ByteArrayPacket _self, byte[] _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(0);
-        if (_linkage == null) {
+    private static void initBytes(ByteArrayPacket receiver, byte[] value, long key) {
+        Linkage linkage = Linkage.cells.get(0);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", initType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(0, null, _error);
+                linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", initType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(0, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
@@ -197,239 +197,239 @@ public class ByteArrayPacket implements Packet {
      * be found, that error is cached and every helper's first link fails with it.
      */
     private static java.lang.invoke.MethodHandle bootstrapHandle() {
-        Linkage _linkage = Linkage.cells.get(1);
-        if (_linkage == null) {
+        Linkage linkage = Linkage.cells.get(1);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
-            } catch (ReflectiveOperationException _error) {
-                _linkage = Linkage.keep(1, null, Linkage.failure(_error));
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(1, null, _error);
+                linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
+            } catch (ReflectiveOperationException error) {
+                linkage = Linkage.keep(1, null, Linkage.failure(error));
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(1, null, error);
             }
         }
-        return (java.lang.invoke.MethodHandle) _linkage.get();
+        return (java.lang.invoke.MethodHandle) linkage.get();
     }
 
     private static java.lang.invoke.MethodType bootstrapType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = java.lang.invoke.MethodHandles.Lookup.class;
-        _parameters[1] = String.class;
-        _parameters[2] = java.lang.invoke.MethodType.class;
-        return java.lang.invoke.MethodType.methodType(java.lang.invoke.CallSite.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = java.lang.invoke.MethodHandles.Lookup.class;
+        parameters[1] = String.class;
+        parameters[2] = java.lang.invoke.MethodType.class;
+        return java.lang.invoke.MethodType.methodType(java.lang.invoke.CallSite.class, parameters);
     }
 
     private static java.lang.invoke.MethodType initType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = ByteArrayPacket.class;
-        _parameters[1] = byte[].class;
-        _parameters[2] = long.class;
-        return java.lang.invoke.MethodType.methodType(void.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = ByteArrayPacket.class;
+        parameters[1] = byte[].class;
+        parameters[2] = long.class;
+        return java.lang.invoke.MethodType.methodType(void.class, parameters);
     }
 
-    private static byte[] loadBytes(ByteArrayPacket _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(2);
-        if (_linkage == null) {
+    private static byte[] loadBytes(ByteArrayPacket receiver, long key) {
+        Linkage linkage = Linkage.cells.get(2);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(2, null, _error);
+                linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(2, null, error);
             }
         }
         try {
             // The byte[] cast is part of the exact invocation type. Dropping or changing it breaks
             // invokeExact.
-            return (byte[]) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte[]) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType loadBytesType() {
-        Class<?>[] _parameters = new Class<?>[2];
-        _parameters[0] = ByteArrayPacket.class;
-        _parameters[1] = long.class;
-        return java.lang.invoke.MethodType.methodType(byte[].class, _parameters);
+        Class<?>[] parameters = new Class<?>[2];
+        parameters[0] = ByteArrayPacket.class;
+        parameters[1] = long.class;
+        return java.lang.invoke.MethodType.methodType(byte[].class, parameters);
     }
 
-    private static DataType headerOf(long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(3);
-        if (_linkage == null) {
+    private static DataType headerOf(long key) {
+        Linkage linkage = Linkage.cells.get(3);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "H", headerType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(3, null, _error);
+                linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "H", headerType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(3, null, error);
             }
         }
         try {
-            return (DataType) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (DataType) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType headerType() {
-        Class<?>[] _parameters = new Class<?>[1];
-        _parameters[0] = long.class;
-        return java.lang.invoke.MethodType.methodType(DataType.class, _parameters);
+        Class<?>[] parameters = new Class<?>[1];
+        parameters[0] = long.class;
+        return java.lang.invoke.MethodType.methodType(DataType.class, parameters);
     }
 
-    private static void writeLength(DataOutput _self, int _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(4);
-        if (_linkage == null) {
+    private static void writeLength(DataOutput receiver, int value, long key) {
+        Linkage linkage = Linkage.cells.get(4);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", writeLengthType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(4, null, _error);
+                linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", writeLengthType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(4, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType writeLengthType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = DataOutput.class;
-        _parameters[1] = int.class;
-        _parameters[2] = long.class;
-        return java.lang.invoke.MethodType.methodType(void.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = DataOutput.class;
+        parameters[1] = int.class;
+        parameters[2] = long.class;
+        return java.lang.invoke.MethodType.methodType(void.class, parameters);
     }
 
-    private static byte[] loadBytesForLength(ByteArrayPacket _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(5);
-        if (_linkage == null) {
+    private static byte[] loadBytesForLength(ByteArrayPacket receiver, long key) {
+        Linkage linkage = Linkage.cells.get(5);
+        if (linkage == null) {
             try {
                 // Links with the same name and type as slot 2 but gets a call site of its own.
-                _linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(5, null, _error);
+                linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(5, null, error);
             }
         }
         try {
-            return (byte[]) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte[]) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
-    private static void writeBytes(DataOutput _self, byte[] _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(6);
-        if (_linkage == null) {
+    private static void writeBytes(DataOutput receiver, byte[] value, long key) {
+        Linkage linkage = Linkage.cells.get(6);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(6, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", writeBytesType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(6, null, _error);
+                linkage = Linkage.keep(6, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", writeBytesType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(6, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType writeBytesType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = DataOutput.class;
-        _parameters[1] = byte[].class;
-        _parameters[2] = long.class;
-        return java.lang.invoke.MethodType.methodType(void.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = DataOutput.class;
+        parameters[1] = byte[].class;
+        parameters[2] = long.class;
+        return java.lang.invoke.MethodType.methodType(void.class, parameters);
     }
 
-    private static byte[] loadBytesForWrite(ByteArrayPacket _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(7);
-        if (_linkage == null) {
+    private static byte[] loadBytesForWrite(ByteArrayPacket receiver, long key) {
+        Linkage linkage = Linkage.cells.get(7);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(7, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(7, null, _error);
+                linkage = Linkage.keep(7, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(7, null, error);
             }
         }
         try {
-            return (byte[]) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte[]) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
-    private static void storeBytes(ByteArrayPacket _self, byte[] _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(8);
-        if (_linkage == null) {
+    private static void storeBytes(ByteArrayPacket receiver, byte[] value, long key) {
+        Linkage linkage = Linkage.cells.get(8);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(8, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", initType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(8, null, _error);
+                linkage = Linkage.keep(8, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", initType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(8, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
-    private static int readLength(DataInput _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(9);
-        if (_linkage == null) {
+    private static int readLength(DataInput receiver, long key) {
+        Linkage linkage = Linkage.cells.get(9);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(9, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", readLengthType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(9, null, _error);
+                linkage = Linkage.keep(9, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", readLengthType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(9, null, error);
             }
         }
         try {
-            return (int) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (int) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType readLengthType() {
-        Class<?>[] _parameters = new Class<?>[2];
-        _parameters[0] = DataInput.class;
-        _parameters[1] = long.class;
-        return java.lang.invoke.MethodType.methodType(int.class, _parameters);
+        Class<?>[] parameters = new Class<?>[2];
+        parameters[0] = DataInput.class;
+        parameters[1] = long.class;
+        return java.lang.invoke.MethodType.methodType(int.class, parameters);
     }
 
-    private static void readBytes(DataInput _self, byte[] _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(10);
-        if (_linkage == null) {
+    private static void readBytes(DataInput receiver, byte[] value, long key) {
+        Linkage linkage = Linkage.cells.get(10);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(10, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", readBytesType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(10, null, _error);
+                linkage = Linkage.keep(10, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", readBytesType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(10, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType readBytesType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = DataInput.class;
-        _parameters[1] = byte[].class;
-        _parameters[2] = long.class;
-        return java.lang.invoke.MethodType.methodType(void.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = DataInput.class;
+        parameters[1] = byte[].class;
+        parameters[2] = long.class;
+        return java.lang.invoke.MethodType.methodType(void.class, parameters);
     }
 
-    private static byte[] loadBytesForFill(ByteArrayPacket _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(11);
-        if (_linkage == null) {
+    private static byte[] loadBytesForFill(ByteArrayPacket receiver, long key) {
+        Linkage linkage = Linkage.cells.get(11);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(11, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(11, null, _error);
+                linkage = Linkage.keep(11, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", loadBytesType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(11, null, error);
             }
         }
         try {
-            return (byte[]) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte[]) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 }

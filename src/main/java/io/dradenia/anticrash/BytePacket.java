@@ -138,19 +138,19 @@ public class BytePacket implements Packet {
         }
     }
 
-    private static byte getValueLinked(BytePacket _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(0);
-        if (_linkage == null) {
+    private static byte getValueLinked(BytePacket receiver, long key) {
+        Linkage linkage = Linkage.cells.get(0);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", getValueType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(0, null, _error);
+                linkage = Linkage.keep(0, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", getValueType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(0, null, error);
             }
         }
         try {
-            return (byte) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
@@ -159,163 +159,163 @@ public class BytePacket implements Packet {
      * cached and repeated.
      */
     private static java.lang.invoke.MethodHandle bootstrapHandle() {
-        Linkage _linkage = Linkage.cells.get(1);
-        if (_linkage == null) {
+        Linkage linkage = Linkage.cells.get(1);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
-            } catch (ReflectiveOperationException _error) {
-                _linkage = Linkage.keep(1, null, Linkage.failure(_error));
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(1, null, _error);
+                linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
+            } catch (ReflectiveOperationException error) {
+                linkage = Linkage.keep(1, null, Linkage.failure(error));
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(1, null, error);
             }
         }
-        return (java.lang.invoke.MethodHandle) _linkage.get();
+        return (java.lang.invoke.MethodHandle) linkage.get();
     }
 
     private static java.lang.invoke.MethodType bootstrapType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = java.lang.invoke.MethodHandles.Lookup.class;
-        _parameters[1] = String.class;
-        _parameters[2] = java.lang.invoke.MethodType.class;
-        return java.lang.invoke.MethodType.methodType(java.lang.invoke.CallSite.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = java.lang.invoke.MethodHandles.Lookup.class;
+        parameters[1] = String.class;
+        parameters[2] = java.lang.invoke.MethodType.class;
+        return java.lang.invoke.MethodType.methodType(java.lang.invoke.CallSite.class, parameters);
     }
 
     private static java.lang.invoke.MethodType getValueType() {
-        Class<?>[] _parameters = new Class<?>[2];
-        _parameters[0] = BytePacket.class;
-        _parameters[1] = long.class;
-        return java.lang.invoke.MethodType.methodType(byte.class, _parameters);
+        Class<?>[] parameters = new Class<?>[2];
+        parameters[0] = BytePacket.class;
+        parameters[1] = long.class;
+        return java.lang.invoke.MethodType.methodType(byte.class, parameters);
     }
 
     /**
      * Parameter types must match setValueType exactly: BytePacket, byte, long, returning void.
      */
-    private static void setValue(BytePacket _self, byte _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(2);
-        if (_linkage == null) {
+    private static void setValue(BytePacket receiver, byte value, long key) {
+        Linkage linkage = Linkage.cells.get(2);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", setValueType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(2, null, _error);
+                linkage = Linkage.keep(2, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", setValueType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(2, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType setValueType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = BytePacket.class;
-        _parameters[1] = byte.class;
-        _parameters[2] = long.class;
-        return java.lang.invoke.MethodType.methodType(void.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = BytePacket.class;
+        parameters[1] = byte.class;
+        parameters[2] = long.class;
+        return java.lang.invoke.MethodType.methodType(void.class, parameters);
     }
 
-    private static byte readValue(DataInput _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(3);
-        if (_linkage == null) {
+    private static byte readValue(DataInput receiver, long key) {
+        Linkage linkage = Linkage.cells.get(3);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", readValueType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(3, null, _error);
+                linkage = Linkage.keep(3, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", readValueType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(3, null, error);
             }
         }
         try {
             // The byte cast fixes the return type that invokeExact checks against readValueType.
-            return (byte) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType readValueType() {
-        Class<?>[] _parameters = new Class<?>[2];
-        _parameters[0] = DataInput.class;
-        _parameters[1] = long.class;
-        return java.lang.invoke.MethodType.methodType(byte.class, _parameters);
+        Class<?>[] parameters = new Class<?>[2];
+        parameters[0] = DataInput.class;
+        parameters[1] = long.class;
+        return java.lang.invoke.MethodType.methodType(byte.class, parameters);
     }
 
-    private static DataType headerOf(long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(4);
-        if (_linkage == null) {
+    private static DataType headerOf(long key) {
+        Linkage linkage = Linkage.cells.get(4);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "H", headerType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(4, null, _error);
+                linkage = Linkage.keep(4, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "H", headerType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(4, null, error);
             }
         }
         try {
-            return (DataType) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (DataType) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType headerType() {
-        Class<?>[] _parameters = new Class<?>[1];
-        _parameters[0] = long.class;
-        return java.lang.invoke.MethodType.methodType(DataType.class, _parameters);
+        Class<?>[] parameters = new Class<?>[1];
+        parameters[0] = long.class;
+        return java.lang.invoke.MethodType.methodType(DataType.class, parameters);
     }
 
-    private static void initValue(BytePacket _self, byte _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(5);
-        if (_linkage == null) {
+    private static void initValue(BytePacket receiver, byte value, long key) {
+        Linkage linkage = Linkage.cells.get(5);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", setValueType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(5, null, _error);
+                linkage = Linkage.keep(5, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "x", setValueType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(5, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
-    private static void writeValue(DataOutput _self, int _value, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(6);
-        if (_linkage == null) {
+    private static void writeValue(DataOutput receiver, int value, long key) {
+        Linkage linkage = Linkage.cells.get(6);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(6, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", writeValueType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(6, null, _error);
+                linkage = Linkage.keep(6, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "s", writeValueType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(6, null, error);
             }
         }
         try {
-            ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _value, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, value, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 
     private static java.lang.invoke.MethodType writeValueType() {
-        Class<?>[] _parameters = new Class<?>[3];
-        _parameters[0] = DataOutput.class;
-        _parameters[1] = int.class;
-        _parameters[2] = long.class;
-        return java.lang.invoke.MethodType.methodType(void.class, _parameters);
+        Class<?>[] parameters = new Class<?>[3];
+        parameters[0] = DataOutput.class;
+        parameters[1] = int.class;
+        parameters[2] = long.class;
+        return java.lang.invoke.MethodType.methodType(void.class, parameters);
     }
 
     /**
      * Same name and type as slot 0, but linked separately in slot 7.
      */
-    private static byte loadValueForWrite(BytePacket _self, long _stringIndy) {
-        Linkage _linkage = Linkage.cells.get(7);
-        if (_linkage == null) {
+    private static byte loadValueForWrite(BytePacket receiver, long key) {
+        Linkage linkage = Linkage.cells.get(7);
+        if (linkage == null) {
             try {
-                _linkage = Linkage.keep(7, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", getValueType()), null);
-            } catch (LinkageError _error) {
-                _linkage = Linkage.keep(7, null, _error);
+                linkage = Linkage.keep(7, Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "\u00c4", getValueType()), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(7, null, error);
             }
         }
         try {
-            return (byte) ((java.lang.invoke.CallSite) _linkage.get()).getTarget().invokeExact(_self, _stringIndy);
-        } catch (Throwable _throwable) {
-            throw Linkage.pass(_throwable);
+            return (byte) ((java.lang.invoke.CallSite) linkage.get()).getTarget().invokeExact(receiver, key);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
         }
     }
 }

@@ -1059,8 +1059,8 @@ public final class CrashGuard {
     // Each packed blob holds XOR-masked chunks: the first is 12 chars long,
     // every later chunk is preceded by a char giving its length.
     static {
-        String[] arr__ = new String[8];
-        int i__ = 0;
+        String[] decoded = new String[8];
+        int count = 0;
         for (String s : new String[]{"\u0005[\u00dc\u00e1&\u00f4\n6\u00cfp\u00b9y\u001a\u00a7\u0094\u008b\u009d\"\"\u00f9\u00fe\u0081)\u0012@\r\u0010%\u008a\u0095\u00e3\u00e1\u0095s.T\u00d3\u00c7J\u000frj\u001f\u00f1\u00d2\u001e\u0090\u00c7R\u000c)\u00b0\u0010\u00c1\u008b\u0008e11\u0001\u001e\u00a7,\u00db\u0001*", "\u001f\u00aee,\u007f\u009a\u00b3\u00df\u0013\u0006\u00c6\u009c\u0007\u0014\u00ad\u0016;\u00ddc\u00fe\u0001\u009f"}) {
             int len = s.length();
             int block = 12;
@@ -1083,7 +1083,7 @@ public final class CrashGuard {
                     chunk[j] ^= mask;
                     j++;
                 } while (j < chunk.length);
-                arr__[i__++] = new String(chunk).intern();
+                decoded[count++] = new String(chunk).intern();
                 pos += block;
                 if (pos >= len) {
                     break;
@@ -1091,7 +1091,7 @@ public final class CrashGuard {
                 block = s.charAt(pos);
             }
         }
-        encodedStrings = arr__;
+        encodedStrings = decoded;
         decodedCache = new String[8];
     }
 }

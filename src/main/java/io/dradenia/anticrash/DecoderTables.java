@@ -19,19 +19,19 @@ class DecoderTables {
   static final int[] ordinalLookup = new int[allResults(39098734269992376L).length];
 
   static {
-    // Marks one result with case 1. The trailing constants for the table and the ordinal match the
+    // Marks PASS with case 1. The trailing constants for the table and the ordinal match the
     // ones the decoder passes when it reads its table.
     try {
       // If that result cannot be linked, NoSuchFieldError is swallowed and its slot stays 0, so
       // class initialisation still completes.
-      firstLookup(40859209763231986L)[firstOrdinal(firstResult(22447616861920407L), 36217685930068003L)] = 1;
-    } catch (NoSuchFieldError demo_x) {
+      firstLookup(40859209763231986L)[firstOrdinal(passResult(22447616861920407L), 36217685930068003L)] = 1;
+    } catch (NoSuchFieldError ignored) {
     }
 
-    // Marks a second result with case 2. A missing result is tolerated the same way.
+    // Marks DROP with case 2. A missing result is tolerated the same way.
     try {
-      secondLookup(40859209763231986L)[secondOrdinal(secondResult(37796155486563684L), 36217685930068003L)] = 2;
-    } catch (NoSuchFieldError demo_x) {
+      secondLookup(40859209763231986L)[secondOrdinal(dropResult(37796155486563684L), 36217685930068003L)] = 2;
+    } catch (NoSuchFieldError ignored) {
     }
   }
 
@@ -39,19 +39,19 @@ class DecoderTables {
    * Runs during static initialisation, before the table exists, to size it. Cell 0 caches its call
    * site or linkage error.
    */
-  private static DecodeResult[] allResults(long stream) {
+  private static DecodeResult[] allResults(long key) {
     LinkageCache cache = LinkageCache.cells.get(0);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(0, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u00fc", allResultsType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(0, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(0, null, error);
       }
     }
     try {
-      return (DecodeResult[]) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (DecodeResult[]) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -64,10 +64,10 @@ class DecoderTables {
     if (cache == null) {
       try {
         cache = LinkageCache.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
-      } catch (java.lang.ReflectiveOperationException demo_ex) {
-        cache = LinkageCache.keep(1, null, LinkageCache.failure(demo_ex));
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(1, null, demo_a);
+      } catch (java.lang.ReflectiveOperationException error) {
+        cache = LinkageCache.keep(1, null, LinkageCache.failure(error));
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(1, null, error);
       }
     }
     return (MethodHandle) cache.get();
@@ -87,19 +87,19 @@ class DecoderTables {
    * Cells 2 to 7 each belong to one helper below. The array holds 8 cells, so a new helper needs
    * the array enlarged.
    */
-  private static int[] firstLookup(long stream) {
+  private static int[] firstLookup(long key) {
     LinkageCache cache = LinkageCache.cells.get(2);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(2, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", lookupType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(2, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(2, null, error);
       }
     }
     try {
-      return (int[]) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int[]) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -108,19 +108,19 @@ class DecoderTables {
     return MethodType.methodType(int[].class, args);
   }
 
-  private static int firstOrdinal(DecodeResult result, long stream) {
+  private static int firstOrdinal(DecodeResult result, long key) {
     LinkageCache cache = LinkageCache.cells.get(3);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(3, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", ordinalType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(3, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(3, null, error);
       }
     }
     try {
-      return (int) ((CallSite) cache.get()).getTarget().invokeExact(result, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int) ((CallSite) cache.get()).getTarget().invokeExact(result, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -129,19 +129,19 @@ class DecoderTables {
     return MethodType.methodType(int.class, args);
   }
 
-  private static DecodeResult firstResult(long stream) {
+  private static DecodeResult passResult(long key) {
     LinkageCache cache = LinkageCache.cells.get(4);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(4, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", resultType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(4, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(4, null, error);
       }
     }
     try {
-      return (DecodeResult) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (DecodeResult) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
@@ -150,51 +150,51 @@ class DecoderTables {
     return MethodType.methodType(DecodeResult.class, args);
   }
 
-  private static int[] secondLookup(long stream) {
+  private static int[] secondLookup(long key) {
     LinkageCache cache = LinkageCache.cells.get(5);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(5, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", lookupType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(5, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(5, null, error);
       }
     }
     try {
-      return (int[]) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int[]) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static int secondOrdinal(DecodeResult result, long stream) {
+  private static int secondOrdinal(DecodeResult result, long key) {
     LinkageCache cache = LinkageCache.cells.get(6);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(6, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "s", ordinalType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(6, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(6, null, error);
       }
     }
     try {
-      return (int) ((CallSite) cache.get()).getTarget().invokeExact(result, stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (int) ((CallSite) cache.get()).getTarget().invokeExact(result, key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 
-  private static DecodeResult secondResult(long stream) {
+  private static DecodeResult dropResult(long key) {
     LinkageCache cache = LinkageCache.cells.get(7);
     if (cache == null) {
       try {
         cache = LinkageCache.keep(7, LinkageCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", resultType()), null);
-      } catch (java.lang.LinkageError demo_a) {
-        cache = LinkageCache.keep(7, null, demo_a);
+      } catch (java.lang.LinkageError error) {
+        cache = LinkageCache.keep(7, null, error);
       }
     }
     try {
-      return (DecodeResult) ((CallSite) cache.get()).getTarget().invokeExact(stream);
-    } catch (java.lang.Throwable demo_v) {
-      throw LinkageCache.pass(demo_v);
+      return (DecodeResult) ((CallSite) cache.get()).getTarget().invokeExact(key);
+    } catch (java.lang.Throwable thrown) {
+      throw LinkageCache.pass(thrown);
     }
   }
 

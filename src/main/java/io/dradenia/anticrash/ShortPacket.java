@@ -38,7 +38,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", sig_code()), null);
+                linkage = Linkage.keep(0, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", getCodeType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(0, null, error);
             }
@@ -59,7 +59,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", sig_boot()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linkage = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -70,12 +70,12 @@ public class ShortPacket implements Packet {
         return (MethodHandle) linkage.get();
     }
 
-    private static MethodType sig_boot() {
+    private static MethodType bootstrapType() {
         Class<?>[] parameters = new Class<?>[]{MethodHandles.Lookup.class, String.class, MethodType.class};
         return MethodType.methodType(CallSite.class, parameters);
     }
 
-    private static MethodType sig_code() {
+    private static MethodType getCodeType() {
         Class<?>[] parameters = new Class<?>[]{ShortPacket.class, long.class};
         return MethodType.methodType(short.class, parameters);
     }
@@ -84,7 +84,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.site(boot(), MethodHandles.lookup(), "x", sig_set_code()), null);
+                linkage = Linkage.keep(2, Linkage.site(boot(), MethodHandles.lookup(), "x", setCodeType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(2, null, error);
             }
@@ -98,7 +98,7 @@ public class ShortPacket implements Packet {
         }
     }
 
-    private static MethodType sig_set_code() {
+    private static MethodType setCodeType() {
         Class<?>[] parameters = new Class<?>[]{ShortPacket.class, short.class, long.class};
         return MethodType.methodType(void.class, parameters);
     }
@@ -107,7 +107,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.site(boot(), MethodHandles.lookup(), "H", sig_type()), null);
+                linkage = Linkage.keep(3, Linkage.site(boot(), MethodHandles.lookup(), "H", headerType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(3, null, error);
             }
@@ -120,7 +120,7 @@ public class ShortPacket implements Packet {
         }
     }
 
-    private static MethodType sig_type() {
+    private static MethodType headerType() {
         Class<?>[] parameters = new Class<?>[]{long.class};
         return MethodType.methodType(DataType.class, parameters);
     }
@@ -138,7 +138,7 @@ public class ShortPacket implements Packet {
             try {
                 // Links the same name and signature as setCode but keeps its own slot, 4, so each
                 // caller holds a separate call site.
-                linkage = Linkage.keep(4, Linkage.site(boot(), MethodHandles.lookup(), "x", sig_set_code()), null);
+                linkage = Linkage.keep(4, Linkage.site(boot(), MethodHandles.lookup(), "x", setCodeType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(4, null, error);
             }
@@ -155,7 +155,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.site(boot(), MethodHandles.lookup(), "s", sig_read_code()), null);
+                linkage = Linkage.keep(5, Linkage.site(boot(), MethodHandles.lookup(), "s", readCodeType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(5, null, error);
             }
@@ -168,7 +168,7 @@ public class ShortPacket implements Packet {
         }
     }
 
-    private static MethodType sig_read_code() {
+    private static MethodType readCodeType() {
         Class<?>[] parameters = new Class<?>[]{DataInput.class, long.class};
         return MethodType.methodType(short.class, parameters);
     }
@@ -176,7 +176,7 @@ public class ShortPacket implements Packet {
     @Override
     public void write(DataOutput stream) throws IOException {
         // The short from getCode widens to int here, matching the int parameter that
-        // sig_write_code declares.
+        // writeCodeType declares.
         writeCode(stream, getCode(this, 44997886589932113L), 17554461680636163L);
     }
 
@@ -184,7 +184,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.site(boot(), MethodHandles.lookup(), "s", sig_write_code()), null);
+                linkage = Linkage.keep(6, Linkage.site(boot(), MethodHandles.lookup(), "s", writeCodeType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(6, null, error);
             }
@@ -197,7 +197,7 @@ public class ShortPacket implements Packet {
         }
     }
 
-    private static MethodType sig_write_code() {
+    private static MethodType writeCodeType() {
         Class<?>[] parameters = new Class<?>[]{DataOutput.class, int.class, long.class};
         return MethodType.methodType(void.class, parameters);
     }
@@ -210,7 +210,7 @@ public class ShortPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", sig_code()), null);
+                linkage = Linkage.keep(7, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", getCodeType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(7, null, error);
             }

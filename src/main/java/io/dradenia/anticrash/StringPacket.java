@@ -43,7 +43,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.site(boot(), MethodHandles.lookup(), "x", sig_set_text()), null);
+                linkage = Linkage.keep(0, Linkage.site(boot(), MethodHandles.lookup(), "x", setTextType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(0, null, error);
             }
@@ -62,7 +62,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.site(boot(), MethodHandles.lookup(), "x", sig_set_text()), null);
+                linkage = Linkage.keep(5, Linkage.site(boot(), MethodHandles.lookup(), "x", setTextType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(5, null, error);
             }
@@ -80,7 +80,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", sig_boot()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(StringDecryptor.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linkage = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -91,12 +91,12 @@ public class StringPacket implements Packet {
         return (MethodHandle) linkage.get();
     }
 
-    private static MethodType sig_boot() {
+    private static MethodType bootstrapType() {
         Class<?>[] parameters = new Class<?>[]{MethodHandles.Lookup.class, String.class, MethodType.class};
         return MethodType.methodType(CallSite.class, parameters);
     }
 
-    private static MethodType sig_set_text() {
+    private static MethodType setTextType() {
         Class<?>[] parameters = new Class<?>[]{StringPacket.class, String.class, long.class};
         return MethodType.methodType(void.class, parameters);
     }
@@ -111,7 +111,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.site(boot(), MethodHandles.lookup(), "s", sig_read_string()), null);
+                linkage = Linkage.keep(2, Linkage.site(boot(), MethodHandles.lookup(), "s", readStringType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(2, null, error);
             }
@@ -126,7 +126,7 @@ public class StringPacket implements Packet {
         }
     }
 
-    private static MethodType sig_read_string() {
+    private static MethodType readStringType() {
         Class<?>[] parameters = new Class<?>[]{DataInput.class, long.class};
         return MethodType.methodType(String.class, parameters);
     }
@@ -135,7 +135,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.site(boot(), MethodHandles.lookup(), "H", sig_type()), null);
+                linkage = Linkage.keep(3, Linkage.site(boot(), MethodHandles.lookup(), "H", headerType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(3, null, error);
             }
@@ -148,7 +148,7 @@ public class StringPacket implements Packet {
         }
     }
 
-    private static MethodType sig_type() {
+    private static MethodType headerType() {
         Class<?>[] parameters = new Class<?>[]{long.class};
         return MethodType.methodType(DataType.class, parameters);
     }
@@ -157,7 +157,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", sig_get_text()), null);
+                linkage = Linkage.keep(4, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", getTextType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(4, null, error);
             }
@@ -170,7 +170,7 @@ public class StringPacket implements Packet {
         }
     }
 
-    private static MethodType sig_get_text() {
+    private static MethodType getTextType() {
         Class<?>[] parameters = new Class<?>[]{StringPacket.class, long.class};
         return MethodType.methodType(String.class, parameters);
     }
@@ -190,7 +190,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", sig_get_text()), null);
+                linkage = Linkage.keep(7, Linkage.site(boot(), MethodHandles.lookup(), "\u00c4", getTextType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(7, null, error);
             }
@@ -207,7 +207,7 @@ public class StringPacket implements Packet {
         Linkage linkage = Linkage.CACHE.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.site(boot(), MethodHandles.lookup(), "s", sig_write_string()), null);
+                linkage = Linkage.keep(6, Linkage.site(boot(), MethodHandles.lookup(), "s", writeStringType()), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(6, null, error);
             }
@@ -220,7 +220,7 @@ public class StringPacket implements Packet {
         }
     }
 
-    private static MethodType sig_write_string() {
+    private static MethodType writeStringType() {
         Class<?>[] parameters = new Class<?>[]{DataOutput.class, String.class, long.class};
         return MethodType.methodType(void.class, parameters);
     }
