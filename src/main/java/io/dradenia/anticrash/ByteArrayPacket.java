@@ -193,8 +193,8 @@ public class ByteArrayPacket implements Packet {
     }
 
     /**
-     * Slot 1 holds the handle for Bootstrap.a, which every other slot links through. If it cannot
-     * be found, that error is cached and every helper's first link fails with it.
+     * Slot 1 holds the handle for StringDecryptor.a, which every other slot links through. If it
+     * cannot be found, that error is cached and every helper's first link fails with it.
      */
     private static java.lang.invoke.MethodHandle bootstrapHandle() {
         Linkage linkage = Linkage.cells.get(1);

@@ -155,8 +155,8 @@ public class BytePacket implements Packet {
     }
 
     /**
-     * Every other slot links through the Bootstrap.a handle cached here, so a lookup failure is
-     * cached and repeated.
+     * Every other slot links through the StringDecryptor.a handle cached here, so a lookup failure
+     * is cached and repeated.
      */
     private static java.lang.invoke.MethodHandle bootstrapHandle() {
         Linkage linkage = Linkage.cells.get(1);

@@ -259,7 +259,7 @@ private static void writeValue(DataOutput out, double value, long key)  {
     CallSiteCache slot = CallSiteCache.cells.get(6);
     if (slot == null) {
         try {
-            slot = CallSiteCache.keep(6, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u0048", headerType()), null);
+            slot = CallSiteCache.keep(6, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", headerType()), null);
         } catch (LinkageError e) {
             slot = CallSiteCache.keep(6, null, e);
         }

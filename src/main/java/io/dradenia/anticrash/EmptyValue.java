@@ -124,7 +124,7 @@ private static DataType getHeaderSite(long key)  {
         try {
             // bootstrapHandle() is evaluated before site(), so its LinkageError lands in this
             // catch and is also cached in slot 0.
-            slot = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u0048", headerType()), null);
+            slot = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", headerType()), null);
         } catch (LinkageError e) {
             slot = CallSiteCache.keep(0, null, e);
         }

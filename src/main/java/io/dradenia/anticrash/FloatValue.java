@@ -147,7 +147,7 @@ private static DataType headerSite(long key)  {
         try {
             // A LinkageError from bootstrapHandle() also arrives here, because it is evaluated
             // before site() runs.
-            slot = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "\u0048", headerType()), null);
+            slot = CallSiteCache.keep(0, CallSiteCache.site(bootstrapHandle(), MethodHandles.lookup(), "H", headerType()), null);
         } catch (LinkageError e) {
             slot = CallSiteCache.keep(0, null, e);
         }
