@@ -143,9 +143,7 @@ public class AntiCrashLogFilter extends AbstractLifeCycle implements Filter {
         // This is reached when no String element is accepted, including when args is empty.
         Result result = defaultResult(18521311656702511L);
         if (state != 0) {
-            int count = Counter.count;
-            count++;
-            Counter.count = count;
+            Counter.count++;
         }
         return result;
     }

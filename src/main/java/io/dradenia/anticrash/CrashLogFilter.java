@@ -25,7 +25,7 @@ public CrashLogFilter(ContentMatcher matcher) {
       // initCount at 1.
       int flag = CrashLogFilter.initCount;
       // Cell 2 links once, then stores the matcher with this instance and the key.
-      linkInit(this, matcher, 46415402598545129L);
+      linkSetHandler(this, matcher, 46415402598545129L);
       int count = flag;
       try {
         if (Flags.Counter.count != 0) {
@@ -47,9 +47,7 @@ public void installFilter() {
       linkAddFilter(logger, new AntiCrashLogFilter(), 40515479795405923L);
       // The counter moves only if initCount was nonzero before the logger was fetched.
       if (current != 0) {
-        int count = Flags.Counter.count;
-        count++;
-        Flags.Counter.count = count;
+        Flags.Counter.count++;
       }
 }
 private static ContentMatcher linkGetHandler(CrashLogFilter owner, long key) {
@@ -60,7 +58,7 @@ private static ContentMatcher linkGetHandler(CrashLogFilter owner, long key) {
     catch (LinkageError error) { linked = CallSiteLinker.keep(0, null, error); }
   }
   try {
-    return (ContentMatcher) ((CallSite) linked.get()).getTarget().invokeExact((CrashLogFilter) owner, (long) key);
+    return (ContentMatcher) ((CallSite) linked.get()).getTarget().invokeExact(owner, key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
 private static MethodHandle bootstrapHandle() {
@@ -82,17 +80,17 @@ private static MethodType getHandlerType() {
   Class<?>[] parameters = {CrashLogFilter.class, long.class};
   return MethodType.methodType(ContentMatcher.class, parameters);
 }
-private static void linkInit(CrashLogFilter owner, ContentMatcher value, long key) {
+private static void linkSetHandler(CrashLogFilter owner, ContentMatcher value, long key) {
   CallSiteLinker linked = CallSiteLinker.cells.get(2);
   if (linked == null) {
-    try { linked = CallSiteLinker.keep(2, CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "x", initType()), null); }
+    try { linked = CallSiteLinker.keep(2, CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "x", setHandlerType()), null); }
     catch (LinkageError error) { linked = CallSiteLinker.keep(2, null, error); }
   }
   try {
-    ((CallSite) linked.get()).getTarget().invokeExact((CrashLogFilter) owner, (ContentMatcher) value, (long) key);
+    ((CallSite) linked.get()).getTarget().invokeExact(owner, value, key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
-private static MethodType initType() {
+private static MethodType setHandlerType() {
   Class<?>[] parameters = {CrashLogFilter.class, ContentMatcher.class, long.class};
   return MethodType.methodType(void.class, parameters);
 }
@@ -105,7 +103,7 @@ private static org.apache.logging.log4j.Logger linkLogger(long key) {
   try {
     // The cast must equal loggerType's return type, or invokeExact fails with
     // WrongMethodTypeException.
-    return (org.apache.logging.log4j.Logger) ((CallSite) linked.get()).getTarget().invokeExact((long) key);
+    return (org.apache.logging.log4j.Logger) ((CallSite) linked.get()).getTarget().invokeExact(key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
 private static MethodType loggerType() {
@@ -119,7 +117,7 @@ private static void linkAddFilter(Logger owner, Filter value, long key) {
     catch (LinkageError error) { linked = CallSiteLinker.keep(4, null, error); }
   }
   try {
-    ((CallSite) linked.get()).getTarget().invokeExact((Logger) owner, (Filter) value, (long) key);
+    ((CallSite) linked.get()).getTarget().invokeExact(owner, value, key);
   } catch (Throwable thrown) { CallSiteLinker.<RuntimeException>pass(thrown); throw new InternalError(); }
 }
 private static MethodType addFilterType() {
@@ -144,7 +142,7 @@ private static final class CallSiteLinker {
   static CallSiteLinker keep(int cell, Object value, LinkageError error) {
     // Only the first stored result survives a race, and every caller gets that one.
     cells.compareAndSet(cell, null, new CallSiteLinker(value, error));
-    return (CallSiteLinker) cells.get(cell);
+    return cells.get(cell);
   }
 
   Object get() {
