@@ -4,7 +4,7 @@ package io.dradenia.anticrash;
  * A counter kept by the list tag.
  */
 public final class FlowCounter {
-    public static final class holder {
+    public static final class Counter {
         public static int count;
     }
 }

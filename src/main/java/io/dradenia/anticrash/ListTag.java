@@ -52,7 +52,7 @@ public class ListTag implements Packet {
       addAllChildren(childrenForAddAll(this, 45041834152912953L), asList(defaultChildren, 28108273133672556L), 15591380243755458L);
       setKindOnCreate(this, firstHeaderOnCreate((Packet)firstChildOnCreate(childrenOnCreate(this, 45041834152912953L), 0, 35084649866771855L), 39335060814351724L), 23786997955777571L);
       if (flag) {
-         FlowCounter.holder.count++;
+         FlowCounter.Counter.count++;
       }
    }
 
@@ -100,7 +100,7 @@ public class ListTag implements Packet {
          }
       }
 
-      if (FlowCounter.holder.count != 0) {
+      if (FlowCounter.Counter.count != 0) {
          FlowSwitch.on = !flag;
       }
    }
